@@ -16,7 +16,9 @@ public final class GameMIDlet extends MIDlet {
     Display.getDisplay(this).setCurrent(screen);
   }
 
+  /** The phone pauses the game as hiding the screen does. */
   protected void pauseApp() {
+    screen.hideNotify();
   }
 
   protected void destroyApp(boolean unconditional) {

@@ -123,7 +123,7 @@ public class StartAndMenuTest extends Harness {
   @Test
   public void hidingPausesUntilTheRightSoftKey() {
     toMainMenu(SOFT_LEFT);
-    screen.hideNotify();
+    midlet.pauseApp();
     assertTrue(screen.hidden && midlet.paused);
     int tick = state.tick;
     press(RIGHT);
