@@ -184,13 +184,13 @@ implements Runnable {
   byte level2;
   short rowCount;
   private short counter;
-  private String[] storyLines = { "H\u00E0 N\u1ED9i", "M\u1ED9t ng\u00E0y m\u00F9a \u0111\u00F4ng...", "Kh\u00F4ng kh\u00ED l\u1EA1nh v\u1EEBa k\u00E9o v\u1EC1...", "ng\u00E0y 07 th\u00E1ng 10 n\u0103m 2011", "Game n\u00E0y", "DOWNLOAD.EXAMPLE", "\u0110\u1EC3 g\u1EEDi l\u1EDDi c\u1EA3m \u01A1n ch\u00E2n th\u00E0nh...", "T\u1EDBi b\u1EB1ng h\u1EEFu SAOMAI", "Ng\u00E0y 6 th\u00E1ng 10 n\u0103m 2011", "B\u1EB1ng h\u1EEFu SAOMAI...", "\u0110\u00E3 tr\u00ECnh l\u00E0ng m\u1ED9t game vi\u1EC7t h\u00F3a m\u1EDBi...", "TH\u01AF\u1EE2NG C\u1ED4 TH\u1EA6N THO\u1EA0I..." };
+  String[] storyLines = { "H\u00E0 N\u1ED9i", "M\u1ED9t ng\u00E0y m\u00F9a \u0111\u00F4ng...", "Kh\u00F4ng kh\u00ED l\u1EA1nh v\u1EEBa k\u00E9o v\u1EC1...", "ng\u00E0y 07 th\u00E1ng 10 n\u0103m 2011", "Game n\u00E0y", "DOWNLOAD.EXAMPLE", "\u0110\u1EC3 g\u1EEDi l\u1EDDi c\u1EA3m \u01A1n ch\u00E2n th\u00E0nh...", "T\u1EDBi b\u1EB1ng h\u1EEFu SAOMAI", "Ng\u00E0y 6 th\u00E1ng 10 n\u0103m 2011", "B\u1EB1ng h\u1EEFu SAOMAI...", "\u0110\u00E3 tr\u00ECnh l\u00E0ng m\u1ED9t game vi\u1EC7t h\u00F3a m\u1EDBi...", "TH\u01AF\u1EE2NG C\u1ED4 TH\u1EA6N THO\u1EA0I..." };
 
   /**
    * The values rise from 0 to 9 across six entries. Any new value must fit in a byte.
    * First index into messages for each page of drawMenu's scene dialogue.
    */
-  private byte[] levelThresholds = { 0, 2, 4, 6, 7, 9 };
+  byte[] levelThresholds = { 0, 2, 4, 6, 7, 9 };
 
   /**
    * Six 1/0 flags, the same count as levelThresholds and mainMenuItems.
@@ -201,7 +201,7 @@ implements Runnable {
 	/**
 	 * Messages array - Contains game dialogue text
 	 */
-	private String[] messages = new String[]
+	String[] messages = new String[]
 	{
 			"Đkm! ! ! !",
 			"Không ... muôn tâu,  MIROLA ...MIROLA lại trình làng một game việt hóa mới! !",
@@ -1036,6 +1036,7 @@ implements Runnable {
       case 38: drawRefine();        break;
       case 39: drawMenu2();         break;
       case 40: drawCountPanel();    break;
+      case 41: drawScene();         break;
 
       case 44: {
         drawSpriteGroup(13, 0, 140, false);

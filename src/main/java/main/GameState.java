@@ -1,7 +1,13 @@
 package main;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Random;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 import unnamed.DataStore;
 import unnamed.ItemList;
 import unnamed.KeyInput;
@@ -15,8 +21,16 @@ final class GameState {
   final DataStore dataStore;
   final GameMIDlet midlet;
   final Random random = new Random();
-  final Hero hero;
+  /** The record store that holds the saved game. */
+  static final String SAVE = "save";
+  Hero hero;
   World map;
+  /** The row of World.PLACES the player is in. */
+  int placeIndex;
+  /** The screen the fade 41 leads to. */
+  byte nextScreen;
+  /** Ticks an alert stays up unless a key dismisses it. */
+  int alertTime;
   World arena;
   /** The bag. */
   ItemList list = new ItemList(16);
@@ -175,13 +189,27 @@ final class GameState {
     this.screen = screen;
     this.dataStore = dataStore;
     this.midlet = screen.midlet;
-    this.hero = new Hero(this);
     loadArt();
+    this.hero = new Hero(this);
+    direction = (byte) (hasSave() ? 1 : 0);
+  }
+
+  /** A new game: a fresh character with its three starting worn items, an empty bag, place 0. */
+  void newGame() {
+    hero = new Hero(this);
+    for (int i = 0; i < 3; i++) {
+      hero.character.items.entries[i] = new Item(6 * i);
+    }
+    hero.character.items.count = 3;
+    list = new ItemList(16);
+    placeIndex = 0;
+    progressA = progressB = progressC = 0;
   }
 
   /**
    * Loads the placeholder art and cuts it to the sizes the screens draw whole. Every sprite table
-   * is the plainest one: two modules (a 16x16 piece and the whole screen) and one piece a frame.
+   * is the plainest one: three modules (a 16x16 piece, the whole screen and a 240x60 box) and one
+   * piece a frame.
    */
   private void loadArt() {
     Image sheet;
@@ -195,7 +223,7 @@ final class GameState {
     bannerImage = cut(sheet, 24, 24);
     leftIcon = cut(sheet, 52, 22);
     rightIcon = leftIcon;
-    barIcons = new Image[6];
+    barIcons = new Image[7];
     java.util.Arrays.fill(barIcons, cut(sheet, 24, 24));
     portraits = new Image[24];
     java.util.Arrays.fill(portraits, barIcons[0]);
@@ -207,7 +235,7 @@ final class GameState {
     colors2 = cut(sheet, 12, 8);
 
     Image[] sheets = {sheet};
-    short[] modules = {0, 0, 0, 16, 16, 0, 0, 0, 240, 320};
+    short[] modules = {0, 0, 0, 16, 16, 0, 0, 0, 240, 320, 0, 0, 0, 240, 60};
     short[][] frames = new short[64][];
     java.util.Arrays.fill(frames, new short[] {0, 0, -8, -8});
     // The main menu's two title frames are the whole screen, the menu's background.
@@ -215,15 +243,15 @@ final class GameState {
     titleFrames[27] = titleFrames[28] = new short[] {1, 0, -120, -178};
     short[][] groups = new short[36][];
     java.util.Arrays.fill(groups, new short[] {0, 0, 0, 0});
+    // The dialog boxes (prompts, the bag's popup, the quantity) are a 240x60 piece.
+    groups[8] = groups[9] = groups[13] = groups[30] = new short[] {2, 0, 0, 0};
     spriteImages = counters = sceneX = mapLinks = pageImages = sheets;
     spriteData = cells = sceneFrames = mapOffset = pageLinks = modules;
     spriteFrames = sceneY = mapTiles = frames;
     pendingName = titleFrames;
     pageData = groups;
     cursorFrames = new byte[][] {{0}, {0, 1}};
-    hero.character.frames = sheets;
-    hero.character.offsets = modules;
-    hero.character.cells = frames;
+    sceneSpeeds = new byte[39];
   }
 
   private static Image cut(Image sheet, int width, int height) {
@@ -246,6 +274,15 @@ final class GameState {
       }
       return;
     }
+    if (hasAlert && alertKind != 1) {
+      if (keys != 0 || --alertTime <= 0) {
+        hasAlert = false;
+      }
+      return;
+    }
+    if (hasAlert && --alertTime <= 0) {
+      hasAlert = false;
+    }
     switch (screenId) {
       case 0:
         if (tick >= 15) {
@@ -267,11 +304,14 @@ final class GameState {
         }
         break;
       case 3:
+      case 6:
         if (progress < 10) {
           progress++;
-        } else {
+        } else if (screenId == 3) {
           screenId = 4;
           subScreen = 0;
+        } else {
+          enterPlace(placeIndex, 7);
         }
         break;
       case 4:
@@ -301,9 +341,286 @@ final class GameState {
           screenId = 5;
         }
         break;
+      case 19:
+        if ((keys & KeyInput.FIRE) != 0) {
+          nextStoryLine();
+        }
+        break;
+      case 41:
+        // drawScene darkens the picture a step each frame; once dark, the place shows.
+        if (fadeLevel >= 255) {
+          fadeLevel = 0;
+          screenId = nextScreen;
+        }
+        break;
+      case 7:
+        updateField(keys);
+        break;
+      case 36:
+        if ((keys & KeyInput.FIRE) != 0) {
+          screen.advanceText();
+        }
+        if (!screen.keyEnabled) {
+          screenId = 7;
+        }
+        break;
+      case 9:
+        updateMenu(keys);
+        break;
+      case 10:
+        if (saving) {
+          saving = false;
+          showAlert(0, save() ? 15 : 14);
+        } else if ((keys & KeyInput.FIRE) != 0) {
+          saving = true;
+        } else if ((keys & KeyInput.SOFT_LEFT) != 0) {
+          screenId = 44;
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = 9;
+        }
+        break;
+      case 44:
+        if ((keys & KeyInput.SOFT_LEFT) != 0) {
+          // The game in progress ends; the title screens draw with the view at 0,0.
+          map = null;
+          dataStore.x = dataStore.y = 0;
+          menuIndex = 0;
+          screenId = 5;
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = 10;
+        }
+        break;
       default:
+        // The pages whose own keys come later: back returns to the in-game menu.
+        if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = 9;
+        }
         break;
     }
+    canSave = screenId != 6 && screenId != 36 && screenId != 41;
+  }
+
+  void showAlert(int alertKind, int messageIndex) {
+    this.alertKind = (byte) alertKind;
+    this.messageIndex = (byte) messageIndex;
+    hasAlert = true;
+    alertTime = 25;
+  }
+
+  /** Confirm on the story: the next line, the next page, then the scene dialogue, then loading. */
+  private void nextStoryLine() {
+    overlayAlpha = 255;
+    if (screen.level2 == 0) {
+      if (screen.rowCount + 4 * screen.page + 1 >= screen.storyLines.length) {
+        screen.level2 = 1;
+        screen.page = 0;
+        screen.rowCount = 0;
+        sceneType = 4;
+      } else if (screen.rowCount < 3) {
+        screen.rowCount++;
+      } else {
+        screen.page++;
+        screen.rowCount = 0;
+      }
+      return;
+    }
+    byte[] thresholds = screen.levelThresholds;
+    int end = screen.page + 1 < thresholds.length ? thresholds[screen.page + 1] : screen.messages.length;
+    if (thresholds[screen.page] + screen.rowCount + 1 < end) {
+      screen.rowCount++;
+    } else if (screen.page + 1 < thresholds.length) {
+      screen.page++;
+      screen.rowCount = 0;
+    } else {
+      // The game starts with the view on the first place's ground.
+      dataStore.y = World.PLACES[0][2] - dataStore.height;
+      startLoading(6);
+    }
+  }
+
+  /** Shows the fade into a place; the given screen follows it. */
+  void enterPlace(int index, int next) {
+    placeIndex = index;
+    map = World.place(this, index);
+    nextScreen = (byte) next;
+    fadeLevel = 0;
+    screenId = 41;
+  }
+
+  /**
+   * The field: the keys held move the view inside the place; pushing on past its left or right
+   * edge goes to the place beside it. Confirm talks to the speaker in view; the right soft key
+   * opens the menu.
+   */
+  private void updateField(int keys) {
+    int held = KeyInput.held();
+    int step = 8;
+    if ((held & KeyInput.LEFT) != 0) {
+      if (dataStore.x == 0 && placeIndex > 0) {
+        enterPlace(placeIndex - 1, 7);
+        dataStore.x = map.width - dataStore.width;
+        return;
+      }
+      dataStore.x = Math.max(0, dataStore.x - step);
+    } else if ((held & KeyInput.RIGHT) != 0) {
+      if (dataStore.x == map.width - dataStore.width && placeIndex + 1 < World.PLACES.length) {
+        enterPlace(placeIndex + 1, 7);
+        dataStore.x = 0;
+        return;
+      }
+      dataStore.x = Math.min(map.width - dataStore.width, dataStore.x + step);
+    }
+    if ((held & KeyInput.UP) != 0) {
+      dataStore.y = Math.max(0, dataStore.y - step);
+    } else if ((held & KeyInput.DOWN) != 0) {
+      dataStore.y = Math.min(map.height - dataStore.height, dataStore.y + step);
+    }
+    short[] box = map.speaker;
+    if ((keys & KeyInput.FIRE) != 0 && unnamed.Collision.intersects(box[0], box[1], box[0] + box[2],
+        box[1] + box[3], dataStore.x, dataStore.y, dataStore.x + dataStore.width, dataStore.y + dataStore.height)) {
+      screen.setText(screen.creditLines[map.speech], (byte) 0);
+      screen.keyEnabled = true;
+      screenId = 36;
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      battleActive = false;
+      slot = 0;
+      screenId = 9;
+    }
+  }
+
+  /** The pages the tabs of the in-game menu open, in the order of barIcons. */
+  static final byte[] TAB_PAGES = {11, 13, 14, 29, 39, 27, 10};
+
+  private void updateMenu(int keys) {
+    if ((keys & KeyInput.LEFT) != 0) {
+      slot = (byte) ((slot + barIcons.length - 1) % barIcons.length);
+    } else if ((keys & KeyInput.RIGHT) != 0) {
+      slot = (byte) ((slot + 1) % barIcons.length);
+    } else if ((keys & KeyInput.FIRE) != 0) {
+      screenId = TAB_PAGES[slot];
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      screenId = (byte) (battleActive ? 8 : 7);
+    }
+  }
+
+  static boolean hasSave() {
+    String[] names = RecordStore.listRecordStores();
+    for (int i = 0; names != null && i < names.length; i++) {
+      if (SAVE.equals(names[i])) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Writes the character, its items, the bag, the place and the quest progress. */
+  boolean save() {
+    try {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      Player player = hero.character;
+      for (int i = 0; i < player.counters.length; i++) {
+        out.writeInt(player.counters[i]);
+      }
+      int[] numbers = {player.maxHp, player.maxMp, player.ammo, player.lives, player.gold, player.level,
+          player.weaponType, player.damage, placeIndex, dataStore.x, dataStore.y, progressA, progressB,
+          progressC};
+      for (int i = 0; i < numbers.length; i++) {
+        out.writeInt(numbers[i]);
+      }
+      writeItems(out, player.items);
+      writeItems(out, list);
+      byte[] record = bytes.toByteArray();
+      RecordStore store = RecordStore.openRecordStore(SAVE, true);
+      try {
+        if (store.getNumRecords() == 0) {
+          store.addRecord(record, 0, record.length);
+        } else {
+          store.setRecord(1, record, 0, record.length);
+        }
+      } finally {
+        store.closeRecordStore();
+      }
+      direction = 1;
+      return true;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  /** Reads back what save() wrote; false when there is no save to read. */
+  boolean load() {
+    try {
+      RecordStore store = RecordStore.openRecordStore(SAVE, false);
+      DataInputStream in;
+      try {
+        in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+      } finally {
+        store.closeRecordStore();
+      }
+      newGame();
+      Player player = hero.character;
+      for (int i = 0; i < player.counters.length; i++) {
+        player.counters[i] = in.readInt();
+      }
+      player.maxHp = in.readInt();
+      player.maxMp = in.readInt();
+      player.ammo = in.readInt();
+      player.lives = in.readInt();
+      player.gold = in.readInt();
+      player.level = in.readInt();
+      player.weaponType = (byte) in.readInt();
+      player.damage = in.readInt();
+      placeIndex = in.readInt();
+      dataStore.x = in.readInt();
+      dataStore.y = in.readInt();
+      progressA = in.readInt();
+      progressB = in.readInt();
+      progressC = in.readInt();
+      player.items = readItems(in);
+      list = readItems(in);
+      return true;
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  private static void writeItems(DataOutputStream out, ItemList items) throws IOException {
+    out.writeInt(items.entries.length);
+    out.writeInt(items.count);
+    for (int i = 0; i < items.count; i++) {
+      Item item = (Item) items.get(i);
+      int[] numbers = {item.itemId, item.element, item.rarity, item.count, item.price, item.sellPrice,
+          item.known ? 1 : 0, item.levelless ? 1 : 0, item.attack, item.critical, item.defense,
+          item.anger, item.life, item.statusFlags, item.modFlags};
+      for (int j = 0; j < numbers.length; j++) {
+        out.writeInt(numbers[j]);
+      }
+    }
+  }
+
+  private static ItemList readItems(DataInputStream in) throws IOException {
+    ItemList items = new ItemList(in.readInt());
+    items.count = in.readInt();
+    for (int i = 0; i < items.count; i++) {
+      Item item = new Item(in.readInt());
+      item.element = (byte) in.readInt();
+      item.rarity = (byte) in.readInt();
+      item.count = in.readInt();
+      item.price = in.readInt();
+      item.sellPrice = in.readInt();
+      item.known = in.readInt() != 0;
+      item.levelless = in.readInt() != 0;
+      item.attack = in.readInt();
+      item.critical = in.readInt();
+      item.defense = in.readInt();
+      item.anger = in.readInt();
+      item.life = in.readInt();
+      item.statusFlags = (byte) in.readInt();
+      item.modFlags = in.readInt();
+      items.entries[i] = item;
+    }
+    return items;
   }
 
   /** A loading screen with a new tip. */
@@ -315,7 +632,15 @@ final class GameState {
 
   private void updateMainMenu(int keys) {
     int ring = direction == 1 ? screen.mainMenuItems.length : screen.mainMenuItems.length - 1;
-    if (showBar) {
+    if (showNotice) {
+      // A new game over a save: yes starts it, no keeps the save.
+      if ((keys & KeyInput.SOFT_LEFT) != 0) {
+        showNotice = false;
+        startStory();
+      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        showNotice = false;
+      }
+    } else if (showBar) {
       // The centred label slides out while its neighbour slides in; then the neighbour is chosen.
       if (--dragOffset <= 0) {
         menuIndex = (byte) ((menuIndex + (scrollForward ? 1 : ring - 1)) % ring);
@@ -327,6 +652,13 @@ final class GameState {
       showBar = true;
     } else if ((keys & KeyInput.FIRE) != 0) {
       switch (menuIndex) {
+        case 0:
+          if (direction == 1) {
+            showNotice = true;
+          } else {
+            startStory();
+          }
+          break;
         case 1:
           screenId = 20;
           break;
@@ -341,10 +673,25 @@ final class GameState {
         case 4:
           screen.stop();
           break;
+        case 5:
+          if (load()) {
+            startLoading(6);
+          }
+          break;
         default:
           break;
       }
     }
+  }
+
+  private void startStory() {
+    newGame();
+    screen.level2 = 0;
+    screen.page = 0;
+    screen.rowCount = 0;
+    overlayAlpha = 255;
+    dataStore.x = dataStore.y = 0;
+    screenId = 19;
   }
 
   /** Up and down scroll the laid-out text, keeping the given number of lines in view. */
@@ -360,6 +707,8 @@ final class GameState {
   void advanceFrame() {
     if (!midlet.paused) {
       tick++;
+      // The newest story line fades in.
+      overlayAlpha = Math.max(0, overlayAlpha - 51);
     }
   }
 

@@ -13,6 +13,9 @@ final class Hero {
 
   Hero(GameState game) {
     this.game = game;
+    character.frames = game.spriteImages;
+    character.offsets = game.spriteData;
+    character.cells = game.spriteFrames;
   }
 
   /** Draws one frame of a sprite at world coordinates, through the view. */

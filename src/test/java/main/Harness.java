@@ -30,6 +30,8 @@ abstract class Harness {
   private static boolean deviceReady;
   /** The phone's record stores, kept in memory; a new game in each test starts with none. */
   static final MemoryRecordStoreManager stores = new MemoryRecordStoreManager();
+  /** What the phone hands out as its record stores; a test may swap in a failing one. */
+  static RecordStoreManager storeManager = stores;
   /** The MIDlets that asked the phone to end them. */
   static final java.util.List<Object> destroyed = new java.util.Vector<Object>();
   GameMIDlet midlet;
@@ -40,11 +42,9 @@ abstract class Harness {
     try {
       setUpDevice();
       stores.deleteStores();
+      storeManager = stores;
       midlet = new GameMIDlet();
-      screen = new GameScreen(midlet);
-      midlet.screen = screen;
-      screen.stop();
-      ((Thread) field("gameThread").get(screen)).join();
+      screen = start(midlet);
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
@@ -78,7 +78,7 @@ abstract class Harness {
     display.setDisplayRectangle(new org.microemu.device.impl.Rectangle(0, 0, 240, 320));
     display.setDisplayPaintable(new org.microemu.device.impl.Rectangle(0, 0, 240, 320));
     MIDletBridge.setMicroEmulator(new MicroEmulator() {
-      public RecordStoreManager getRecordStoreManager() { return stores; }
+      public RecordStoreManager getRecordStoreManager() { return storeManager; }
       public Launcher getLauncher() { return null; }
       public String getAppProperty(String key) { return null; }
       public InputStream getResourceAsStream(String name) { return Harness.class.getResourceAsStream(name); }
@@ -88,6 +88,15 @@ abstract class Harness {
       public boolean platformRequest(String url) { return false; }
     });
     deviceReady = true;
+  }
+
+  /** A new screen for the MIDlet, its loop stopped. */
+  static GameScreen start(GameMIDlet midlet) throws Exception {
+    GameScreen screen = new GameScreen(midlet);
+    midlet.screen = screen;
+    screen.stop();
+    ((Thread) field("gameThread").get(screen)).join();
+    return screen;
   }
 
   static Field field(String name) throws NoSuchFieldException {
@@ -109,9 +118,11 @@ abstract class Harness {
     tick();
   }
 
+  /** One turn of the game's loop: the rules, the frame, the paint. */
   void tick() {
     state.update();
     state.advanceFrame();
+    paint();
   }
 
   void ticks(int n) {
@@ -131,7 +142,15 @@ abstract class Harness {
   /** Paints one frame into an image and returns its pixels. */
   int[] paint() {
     Image image = Image.createImage(240, 320);
-    screen.pai_m(image.getGraphics());
+    try {
+      screen.pai_m(image.getGraphics());
+    } catch (ArrayIndexOutOfBoundsException e) {
+      // The emulator's drawRGB throws for rows below the screen where a phone clips them (a
+      // known quirk of MicroEmulator); the frame ends there, as it does in its window.
+      if (!e.getStackTrace()[2].toString().contains("J2SEDisplayGraphics.drawRGB")) {
+        throw e;
+      }
+    }
     int[] pixels = new int[240 * 320];
     image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
     return pixels;
@@ -162,6 +181,30 @@ abstract class Harness {
       }
     }
     return n;
+  }
+
+  /** Holds a key for the given number of ticks. */
+  void hold(int keyCode, int ticks) {
+    screen.keyPress_m(keyCode);
+    ticks(ticks);
+    screen.keyReleas_m(keyCode);
+  }
+
+  /** Holds a key until the screen shows, at most the given number of ticks. */
+  void holdUntil(int keyCode, int screenId, int most) {
+    screen.keyPress_m(keyCode);
+    until(screenId, most);
+    screen.keyReleas_m(keyCode);
+  }
+
+  /** A new game from the main menu, through the story and its dialogue, to the field. */
+  void toField() {
+    toMainMenu(SOFT_LEFT);
+    press(FIRE);
+    while (state.screenId == 19) {
+      press(FIRE);
+    }
+    until(7, 40);
   }
 
   /** From the start to the main menu, answering the music question with the given soft key. */
