@@ -31,6 +31,11 @@ final class GameState {
   byte nextScreen;
   /** Ticks an alert stays up unless a key dismisses it. */
   int alertTime;
+  /** Where the view stood on the field when the battle began. */
+  int fieldX;
+  int fieldY;
+  /** The life left to the demon in front. */
+  int demonHp;
   World arena;
   /** The bag. */
   ItemList list = new ItemList(16);
@@ -370,7 +375,7 @@ final class GameState {
       case 10:
         if (saving) {
           saving = false;
-          showAlert(0, save() ? 15 : 14);
+          showAlert(0, !battleActive && save() ? 15 : 14);
         } else if ((keys & KeyInput.FIRE) != 0) {
           saving = true;
         } else if ((keys & KeyInput.SOFT_LEFT) != 0) {
@@ -379,13 +384,12 @@ final class GameState {
           screenId = 9;
         }
         break;
+      case 8:
+        updateBattle(keys);
+        break;
       case 44:
         if ((keys & KeyInput.SOFT_LEFT) != 0) {
-          // The game in progress ends; the title screens draw with the view at 0,0.
-          map = null;
-          dataStore.x = dataStore.y = 0;
-          menuIndex = 0;
-          screenId = 5;
+          quitToMainMenu();
         } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
           screenId = 10;
         }
@@ -475,17 +479,178 @@ final class GameState {
     } else if ((held & KeyInput.DOWN) != 0) {
       dataStore.y = Math.min(map.height - dataStore.height, dataStore.y + step);
     }
-    short[] box = map.speaker;
-    if ((keys & KeyInput.FIRE) != 0 && unnamed.Collision.intersects(box[0], box[1], box[0] + box[2],
-        box[1] + box[3], dataStore.x, dataStore.y, dataStore.x + dataStore.width, dataStore.y + dataStore.height)) {
+    short[] row = map.row;
+    if ((keys & KeyInput.FIRE) != 0 && inView(row[3], row[4], row[5], row[6])) {
       screen.setText(screen.creditLines[map.speech], (byte) 0);
       screen.keyEnabled = true;
       screenId = 36;
+    } else if ((keys & KeyInput.FIRE) != 0 && map.demons > 0 && inView(row[8], row[9], 32, 64)) {
+      startBattle();
     } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
       battleActive = false;
       slot = 0;
       screenId = 9;
     }
+  }
+
+  private boolean inView(int x, int y, int width, int height) {
+    return unnamed.Collision.intersects(x, y, x + width, y + height, dataStore.x, dataStore.y,
+        dataStore.x + dataStore.width, dataStore.y + dataStore.height);
+  }
+
+  /** The fade into the arena of the place's demons; the view keeps the arena at 0,0. */
+  private void startBattle() {
+    fieldX = dataStore.x;
+    fieldY = dataStore.y;
+    arena = World.arena(this, map);
+    demonHp = map.row[11];
+    dataStore.x = dataStore.y = 0;
+    nextScreen = 8;
+    fadeLevel = 0;
+    screenId = 41;
+  }
+
+  /** Back to the field through the fade; a won battle leaves the place without its demons. */
+  private void endBattle(boolean won) {
+    if (won) {
+      map.demons = 0;
+      map.entries[1][2] = new short[0][];
+    }
+    dataStore.x = fieldX;
+    dataStore.y = fieldY;
+    battleActive = false;
+    nextScreen = 7;
+    fadeLevel = 0;
+    screenId = 41;
+  }
+
+  /**
+   * The battle: 5 strikes the demon in front, 9 the skill that costs anger, 3 the element skill,
+   * 7 a restoring item; the demon in front strikes back every 15 ticks. A level-up waits for
+   * confirm, then plays its animation.
+   */
+  private void updateBattle(int keys) {
+    Player player = hero.character;
+    if (hero.state == 2) {
+      if ((keys & KeyInput.FIRE) != 0) {
+        hero.state = 3;
+        hero.index = 0;
+      }
+      return;
+    }
+    if (hero.state == 3) {
+      if (hero.index < hero.labels.length - 1) {
+        hero.index++;
+      } else {
+        hero.state = 0;
+        hero.index = 0;
+        player.counters[4] -= Hero.limit(player.level + 1);
+        player.level++;
+        if (arena.demons == 0) {
+          endBattle(true);
+        }
+      }
+      return;
+    }
+    if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      battleActive = true;
+      slot = 0;
+      screenId = 9;
+      return;
+    }
+    if ((keys & KeyInput.FIRE) != 0) {
+      strike(player.damage);
+    } else if ((keys & KeyInput.KEY9) != 0) {
+      if (player.counters[3] < 50) {
+        showAlert(1, 21);
+      } else {
+        player.counters[3] -= 50;
+        strike(3 * player.damage);
+      }
+    } else if ((keys & KeyInput.KEY3) != 0) {
+      if (player.weaponType == 0) {
+        showAlert(1, 23);
+      } else if (player.counters[3] < 30) {
+        showAlert(1, 22);
+      } else {
+        player.counters[3] -= 30;
+        strike(2 * player.damage);
+      }
+    } else if ((keys & KeyInput.KEY7) != 0) {
+      restoreLife();
+    }
+    if (screenId == 8 && hero.state == 0 && arena.demons > 0 && tick % 15 == 0) {
+      player.counters[2] -= arena.row[12];
+      if (player.counters[2] <= 0) {
+        loseLife();
+      }
+    }
+  }
+
+  /**
+   * A blow at the demon in front. A beaten demon gives its experience (the level rises each time
+   * it fills Hero.capacity), fighting spirit and anger; enough spirit readies the level-up.
+   */
+  private void strike(int damage) {
+    demonHp -= damage;
+    if (demonHp > 0) {
+      return;
+    }
+    Player player = hero.character;
+    arena.demons--;
+    arena.standing();
+    demonHp = arena.row[11];
+    player.counters[1] += arena.row[13];
+    while (player.counters[0] < 99 && player.counters[1] >= Hero.capacity(player.counters[0])) {
+      player.counters[1] -= Hero.capacity(player.counters[0]);
+      player.counters[0]++;
+    }
+    player.counters[4] += 10;
+    player.counters[3] = Math.min(player.maxMp, player.counters[3] + 10);
+    if (player.counters[4] >= Hero.limit(player.level + 1)) {
+      hero.state = 2;
+    } else if (arena.demons == 0) {
+      endBattle(true);
+    }
+  }
+
+  /** Life at 0 spends one of the lives and ends the battle; with none left the game is over. */
+  private void loseLife() {
+    Player player = hero.character;
+    if (player.lives == 0) {
+      quitToMainMenu();
+      return;
+    }
+    player.lives--;
+    player.counters[2] = player.maxHp;
+    endBattle(false);
+  }
+
+  /** The game in progress ends; the title screens draw with the view at 0,0. */
+  private void quitToMainMenu() {
+    map = null;
+    dataStore.x = dataStore.y = 0;
+    menuIndex = 0;
+    screenId = 5;
+  }
+
+  /** Key 7: the first restoring item of the bag gives back its share of the maximum life. */
+  private void restoreLife() {
+    Player player = hero.character;
+    for (int i = 0; i < list.count; i++) {
+      Item item = (Item) list.get(i);
+      if (item.itemId == 19 || item.itemId == 20) {
+        screen.savedLife = player.counters[2];
+        player.counters[2] = Math.min(player.maxHp,
+            player.counters[2] + player.maxHp * (item.itemId == 19 ? 20 : 50) / 100);
+        if (--item.count == 0) {
+          list.remove(i);
+        }
+        showAlert(0, 27);
+        return;
+      }
+    }
+    showAlert(1, 24);
   }
 
   /** The pages the tabs of the in-game menu open, in the order of barIcons. */

@@ -9,13 +9,17 @@ final class Hero {
   /** 0 normal, 2 level-up ready, 3 level-up animation. */
   byte state;
   int index;
-  byte[] labels;
+  /** The frames of the level-up animation, one a tick. */
+  byte[] labels = new byte[32];
 
   Hero(GameState game) {
     this.game = game;
     character.frames = game.spriteImages;
     character.offsets = game.spriteData;
     character.cells = game.spriteFrames;
+    for (int i = 0; i < labels.length; i++) {
+      labels[i] = (byte) i;
+    }
   }
 
   /** Draws one frame of a sprite at world coordinates, through the view. */

@@ -10,11 +10,13 @@ import unnamed.ItemList;
 final class World {
   /**
    * The places, one row each: the index of its name in locationNames, its width and height, its
-   * speaker's box (x, y, width, height) and the index in creditLines of what the speaker says.
+   * speaker's box (x, y, width, height), the index in creditLines of what the speaker says, where
+   * its demons stand (x, y; a 32x64 box), how many they are, the life of each, the blow each
+   * strikes and the experience each gives.
    */
   static final short[][] PLACES = {
-    {2, 480, 480, 200, 352, 32, 64, 3},
-    {3, 480, 480, 96, 352, 32, 64, 7},
+    {2, 480, 480, 200, 352, 32, 64, 3, 340, 352, 2, 30, 4, 40},
+    {3, 480, 480, 96, 352, 32, 64, 7, 220, 352, 3, 40, 6, 60},
   };
 
   final GameState state;
@@ -30,6 +32,10 @@ final class World {
   /** The speaker's box: x, y, width, height. */
   short[] speaker;
   int speech;
+  /** The place's row of PLACES. */
+  short[] row;
+  /** The demons not yet beaten here. */
+  int demons;
 
   World(GameState state) {
     this.state = state;
@@ -47,17 +53,48 @@ final class World {
     world.height = row[2];
     world.speaker = new short[] {row[3], row[4], row[5], row[6]};
     world.speech = row[7];
+    world.row = row;
+    world.demons = row[10];
     world.images = state.spriteImages;
     world.sprites = new short[][] {{0, 0, 0, 32, 32}, {0, 0, 0, 16, 16}, {0, 0, 0, 32, 64}, {0, 0, 0, 32, 60}};
-    world.layers = new byte[][][] {{{2, 15, 2}, {3, 31, 1, -1}}, {{0}, {1, 0, 0}}};
+    world.layers = new byte[][][] {{{2, 15, 2}, {3, 31, 1, -1}}, {{0}, {1, 0, 0}, {0}}};
     world.entries = new short[][][][] {
       {{{0, 0, 0, 416}}, {{1, 0, 0, 24, 0}}},
       {{{2, 0, (short) (60 + 80 * index), 352}, {2, 0, 300, 352}, {2, 0, 420, 352}},
-       {{2, 0, row[3], row[4], 6}, {3, 0, row[3], (short) (row[4] + 4), 6}}},
+       {{2, 0, row[3], row[4], 6}, {3, 0, row[3], (short) (row[4] + 4), 6}},
+       {{3, 0, row[8], row[9]}}},
     };
     world.mapData = new short[][] {{0, 0, -50, -30}};
     world.mapLinks = new short[] {0, 0, 0, 100, 60};
     return world;
+  }
+
+  /**
+   * The arena a place's demons are fought in: a repeated ground, and the hero and the demons left
+   * standing on it (see standing()).
+   */
+  static World arena(GameState state, World place) {
+    World world = new World(state);
+    world.row = place.row;
+    world.demons = place.demons;
+    world.images = state.spriteImages;
+    world.sprites = new short[][] {{0, 0, 0, 32, 32}, {0, 0, 0, 32, 64}};
+    world.layers = new byte[][][] {{{2, 8, 1}}, {{0}}};
+    world.entries = new short[][][][] {{{{0, 0, 0, 288}}}, {null}};
+    world.mapData = place.mapData;
+    world.mapLinks = place.mapLinks;
+    world.standing();
+    return world;
+  }
+
+  /** Sets the arena's second layer to the hero and the demons left. */
+  void standing() {
+    short[][] figures = new short[demons + 1][];
+    figures[0] = new short[] {1, 0, 40, 224};
+    for (int i = 1; i <= demons; i++) {
+      figures[i] = new short[] {1, 0, (short) (100 + 36 * i), 224};
+    }
+    entries[1][0] = figures;
   }
 
   /** Points the state's drawing tables at this place and draws every layer. */

@@ -94,9 +94,7 @@ public class FieldTest extends Harness {
     }
     assertEquals(7, state.screenId);
     assertFalse(screen.keyEnabled);
-    holdUntil(RIGHT, 41, 40);
-    until(7, 10);
-    hold(RIGHT, 30);
+    hold(UP, 20);
     press(FIRE);
     assertEquals(7, state.screenId);
   }
