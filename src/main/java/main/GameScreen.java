@@ -174,7 +174,7 @@ implements Runnable {
    * Stored as bytes, so each cost must stay within -128..127. A larger literal will not compile
    * without a cast, and a cast wraps the value.
    */
-  private byte[] costs = { 10, 20, 1, 15, 15 };
+  byte[] costs = { 10, 20, 1, 15, 15 };
   byte cursorIndex;
   String[][][][] helpText2;
   String[] hints;
@@ -737,11 +737,11 @@ implements Runnable {
           graphics.drawString("S\u1ed1 l\u01b0\u1ee3ng b\u00e1n ra", 50, 140, 0);
           graphics.fillTriangle(130, 150, 135, 145, 135, 155);
           // quantity is zero-based. The count and the total both use quantity+1; for example,
-          // price 20 and quantity 2 gives 60.
+          // sell price 20 and quantity 2 gives 60.
           graphics.drawString("" + (state.quantity + 1), 150, 140, 17);
           graphics.fillTriangle(165, 145, 165, 155, 170, 150);
           Item sel = (Item) state.list.get(state.selIndex);
-          graphics.drawString("Thu \u0111\u01b0\u1ee3c ph\u00f4i" + (sel.price * (state.quantity + 1)),
+          graphics.drawString("Thu \u0111\u01b0\u1ee3c ph\u00f4i" + (sel.sellPrice * (state.quantity + 1)),
             120, 160, 17);
         }
         break;

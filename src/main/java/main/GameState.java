@@ -288,6 +288,15 @@ final class GameState {
     if (hasAlert && --alertTime <= 0) {
       hasAlert = false;
     }
+    if (showConfirm) {
+      if ((keys & (KeyInput.SOFT_LEFT | KeyInput.SOFT_RIGHT)) != 0) {
+        showConfirm = false;
+        if ((keys & KeyInput.SOFT_LEFT) != 0) {
+          confirmed();
+        }
+      }
+      return;
+    }
     switch (screenId) {
       case 0:
         if (tick >= 15) {
@@ -386,6 +395,39 @@ final class GameState {
         break;
       case 8:
         updateBattle(keys);
+        break;
+      case 11:
+        if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+          subPage = (byte) (1 - subPage);
+        } else if ((keys & KeyInput.FIRE) != 0 && subPage == 0) {
+          selected = 0;
+          screenId = 12;
+        } else if ((keys & KeyInput.FIRE) != 0 && hero.character.weaponType != 0) {
+          screenId = 18;
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = 9;
+        }
+        break;
+      case 12:
+        if ((keys & KeyInput.UP) != 0 && selected > 0) {
+          selected--;
+        } else if ((keys & KeyInput.DOWN) != 0 && selected < 2) {
+          selected++;
+        } else if ((keys & KeyInput.FIRE) != 0) {
+          viewDevice((Item) hero.character.items.get(selected));
+          screenId = 17;
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = 11;
+        }
+        break;
+      case 17:
+      case 18:
+        if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = (byte) (screenId == 17 ? 12 : 11);
+        }
+        break;
+      case 13:
+        updateBag(keys);
         break;
       case 44:
         if ((keys & KeyInput.SOFT_LEFT) != 0) {
@@ -651,6 +693,205 @@ final class GameState {
       }
     }
     showAlert(1, 24);
+  }
+
+  /** The stats page of a worn item: the character's base values with the item's added. */
+  private void viewDevice(Item item) {
+    Player player = hero.character;
+    player.name = item.itemId;
+    short[] base = {0, player.strength, player.agility, player.intellect, player.vitality, player.luck};
+    int[] added = {0, item.attack, item.critical, item.anger, item.defense, item.life / 10};
+    for (int i = 1; i < base.length; i++) {
+      player.stats[i] = (short) (base[i] + added[i]);
+    }
+    for (int i = 0; i < player.bonuses.length; i++) {
+      player.bonuses[i] = (item.modFlags & 1 << i) != 0 ? screen.costs[i] : 0;
+    }
+  }
+
+  /**
+   * The bag: the cursor moves over a grid of four columns, three rows in view, scrolling the
+   * rest; confirm opens the chosen item's popup, whose choices are use or wear, and sell (the
+   * only choice for the items that can't be used or worn); the left soft key drops the item.
+   */
+  private void updateBag(int keys) {
+    Item item = (Item) itemAt(list, selIndex);
+    if (showSell) {
+      if ((keys & KeyInput.LEFT) != 0 && quantity > 0) {
+        quantity--;
+      } else if ((keys & KeyInput.RIGHT) != 0 && quantity + 1 < item.count) {
+        quantity++;
+      } else if ((keys & KeyInput.FIRE) != 0) {
+        showSell = false;
+        hero.character.gold += item.sellPrice * (quantity + 1);
+        take(list, selIndex, quantity + 1);
+        showAlert(0, 19);
+      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        showSell = false;
+      }
+    } else if (showCursorMark) {
+      boolean twoChoices = categoryOf(item.itemId) < 4 || categoryOf(item.itemId) == 6;
+      if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0 && twoChoices) {
+        offsetX = 1 - offsetX;
+      } else if ((keys & KeyInput.FIRE) != 0) {
+        showCursorMark = false;
+        if (twoChoices && offsetX == 0) {
+          useOrWear(item);
+        } else if (item.price == 0) {
+          showAlert(0, 33);
+        } else {
+          quantity = 0;
+          showSell = true;
+        }
+      } else if ((keys & KeyInput.SOFT_LEFT) != 0) {
+        showCursorMark = false;
+        take(list, selIndex, item.count);
+        showAlert(0, 7);
+      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        showCursorMark = false;
+      }
+    } else if ((keys & KeyInput.LEFT) != 0 && cursorCol > 0) {
+      cursorCol--;
+    } else if ((keys & KeyInput.RIGHT) != 0 && cursorCol < 3) {
+      cursorCol++;
+    } else if ((keys & KeyInput.UP) != 0) {
+      if (cursorRow > 0) {
+        cursorRow--;
+      } else if (scrollRow < 0) {
+        scrollRow++;
+      }
+    } else if ((keys & KeyInput.DOWN) != 0) {
+      if (cursorRow < 2) {
+        cursorRow++;
+      } else if (list.entries.length / 4 - 3 + scrollRow > 0) {
+        scrollRow--;
+      }
+    } else if ((keys & KeyInput.FIRE) != 0 && item != null) {
+      selectedType = item.itemId;
+      offsetX = 0;
+      showCursorMark = true;
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      screenId = 9;
+    }
+    selIndex = (cursorRow - scrollRow) * 4 + cursorCol;
+  }
+
+  /** Takes the given number from the stack at index, and the stack itself once it is empty. */
+  static void take(ItemList items, int index, int number) {
+    Item item = (Item) items.get(index);
+    item.count -= number;
+    if (item.count <= 0) {
+      items.remove(index);
+    }
+  }
+
+  /**
+   * Adds to the bag: items other than the worn kinds join a stack of their own id. A full bag
+   * says so (message 5) and takes nothing.
+   */
+  boolean addItem(Item item) {
+    if (categoryOf(item.itemId) > 2) {
+      for (int i = 0; i < list.count; i++) {
+        Item stack = (Item) list.get(i);
+        if (stack.itemId == item.itemId) {
+          stack.count += item.count;
+          return true;
+        }
+      }
+    }
+    if (!list.add(item)) {
+      showAlert(0, 5);
+      return false;
+    }
+    return true;
+  }
+
+  /** The popup's first choice: a worn kind is worn, any other item is used. */
+  private void useOrWear(Item item) {
+    Player player = hero.character;
+    int kind = categoryOf(item.itemId);
+    if (kind <= 2) {
+      if (!item.known) {
+        showAlert(0, 13);
+      } else if (levelRequirement(item.itemId, item.rarity) > player.counters[0]) {
+        showAlert(0, 30);
+      } else {
+        list.entries[selIndex] = player.items.get(kind);
+        player.items.entries[kind] = item;
+      }
+      return;
+    }
+    int id = item.itemId;
+    if (id == 19 || id == 20) {
+      screen.savedLife = player.counters[2];
+      player.counters[2] = Math.min(player.maxHp, player.counters[2] + player.maxHp * (id == 19 ? 20 : 50) / 100);
+      use(27);
+    } else if (id == 21) {
+      if (battleActive) {
+        confirm(1);
+      } else {
+        showAlert(0, 16);
+      }
+    } else if (id == 22 || id == 23) {
+      // The savers raise a maximum by 10, at most 50 over the starting 100.
+      if ((id == 22 ? player.maxHp : player.maxMp) >= 150) {
+        showAlert(0, id == 22 ? 31 : 32);
+      } else {
+        if (id == 22) {
+          player.maxHp += 10;
+        } else {
+          player.maxMp += 10;
+        }
+        take(list, selIndex, 1);
+      }
+    } else if (id >= 24 && id <= 26) {
+      if (player.weaponType == id - 23) {
+        showAlert(0, 43);
+      } else {
+        player.weaponType = (byte) (id - 23);
+        use(10 + id - 24);
+      }
+    } else if (id == 27) {
+      for (int i = 0; i < list.count; i++) {
+        Item other = (Item) list.get(i);
+        if (!other.known) {
+          other.known = true;
+          use(26);
+          return;
+        }
+      }
+      showAlert(0, 13);
+    } else if (id >= 52 && id <= 54) {
+      confirm(0);
+    } else {
+      showAlert(0, 16);
+    }
+  }
+
+  /** One of the chosen item is used up; the message says what it did. */
+  private void use(int messageIndex) {
+    take(list, selIndex, 1);
+    showAlert(0, messageIndex);
+  }
+
+  private void confirm(int index) {
+    confirmIndex = (byte) index;
+    showConfirm = true;
+  }
+
+  /**
+   * Yes on the confirm dialog: 0 widens the bag by the chosen bag's cells (4, 8 or 12), 1 leaves
+   * the battle with the chosen Somersault.
+   */
+  private void confirmed() {
+    if (confirmIndex == 0) {
+      Item bag = (Item) list.get(selIndex);
+      list.entries = java.util.Arrays.copyOf(list.entries, list.entries.length + 4 * (bag.itemId - 51));
+      use(39);
+    } else {
+      take(list, selIndex, 1);
+      endBattle(false);
+    }
   }
 
   /** The pages the tabs of the in-game menu open, in the order of barIcons. */

@@ -21,11 +21,11 @@ final class Player {
   /** The worn item that the stats page names (an index into itemNames). */
   int name;
   short[] stats = new short[6];
-  short strength;
-  short agility;
-  short intellect;
-  short vitality;
-  short luck;
+  short strength = 10;
+  short agility = 8;
+  short intellect = 6;
+  short vitality = 12;
+  short luck = 5;
   int[] bonuses = new int[5];
   Image[] frames;
   short[] offsets;
