@@ -36,6 +36,22 @@ final class GameState {
   int fieldY;
   /** The life left to the demon in front. */
   int demonHp;
+  /**
+   * The quests, a row each: its line (0 main, 1 side) and its place in that line (the index of
+   * helpText2 and rewards below the line's page 0), the place whose speaker offers it, the
+   * tracker's kind (0 beat the demons of a location, 1 pick a number of an item, 2 reach a
+   * location), the item, the location (its index in locationNames), the number and the item
+   * given as a reward.
+   */
+  static final short[][] QUESTS = {
+    {0, 0, 0, 0, 0, 2, 2, 19},
+    {0, 1, 1, 2, 0, 2, 0, 20},
+    {1, 0, 1, 1, 34, 3, 3, 27},
+  };
+  /** The row of QUESTS running, or -1. */
+  int questIndex = -1;
+  /** The quest the speaker is offering while the dialogue shows, or -1. */
+  int offered = -1;
   World arena;
   /** The bag. */
   ItemList list = new ItemList(16);
@@ -196,6 +212,13 @@ final class GameState {
     this.midlet = screen.midlet;
     loadArt();
     this.hero = new Hero(this);
+    String[][] texts = {
+      {screen.locationNames[2], "Giết 2 quỷ Demon ở Huaguoshan."},
+      {"Đến map cuối ở Huaguoshan", "Đến map cuối ở Huaguoshan."},
+      {screen.itemNames[34], "Nhặt 3 quả sơn trà ở Hồ màu xanh."},
+    };
+    screen.helpText2 = new String[][][][] {{{texts[0], texts[1]}}, {{texts[2]}}};
+    rewards = new int[][][][] {{{{50, 20}, {80, 30}}}, {{{60, 20}}}};
     direction = (byte) (hasSave() ? 1 : 0);
   }
 
@@ -209,6 +232,9 @@ final class GameState {
     list = new ItemList(16);
     placeIndex = 0;
     progressA = progressB = progressC = 0;
+    questIndex = offered = -1;
+    quests = null;
+    questDone = completed = false;
   }
 
   /**
@@ -280,10 +306,11 @@ final class GameState {
       return;
     }
     if (hasAlert && alertKind != 1) {
+      // A message takes the keys until a key or its time dismisses it.
       if (keys != 0 || --alertTime <= 0) {
         hasAlert = false;
       }
-      return;
+      keys = 0;
     }
     if (hasAlert && --alertTime <= 0) {
       hasAlert = false;
@@ -376,6 +403,33 @@ final class GameState {
         }
         if (!screen.keyEnabled) {
           screenId = 7;
+          if (offered >= 0) {
+            accept(offered);
+          }
+        }
+        break;
+      case 14:
+        updateQuestPage(keys);
+        break;
+      case 15:
+        if ((keys & KeyInput.FIRE) != 0) {
+          subPage = menuIndex = 0;
+          position = 5;
+          screenId = 23;
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = 14;
+        }
+        break;
+      case 23:
+        updateQuestList(keys);
+        break;
+      case 24:
+        if ((keys & KeyInput.FIRE) != 0) {
+          if (screenType == 0) {
+            screenType = 1;
+          } else {
+            screenId = 7;
+          }
         }
         break;
       case 9:
@@ -444,6 +498,7 @@ final class GameState {
         break;
     }
     canSave = screenId != 6 && screenId != 36 && screenId != 41;
+    questsOpen = screenId == 7 || screenId == 8;
   }
 
   void showAlert(int alertKind, int messageIndex) {
@@ -488,6 +543,7 @@ final class GameState {
   void enterPlace(int index, int next) {
     placeIndex = index;
     map = World.place(this, index);
+    count(2, World.PLACES[index][0], 0);
     nextScreen = (byte) next;
     fadeLevel = 0;
     screenId = 41;
@@ -523,9 +579,7 @@ final class GameState {
     }
     short[] row = map.row;
     if ((keys & KeyInput.FIRE) != 0 && inView(row[3], row[4], row[5], row[6])) {
-      screen.setText(screen.creditLines[map.speech], (byte) 0);
-      screen.keyEnabled = true;
-      screenId = 36;
+      talk();
     } else if ((keys & KeyInput.FIRE) != 0 && map.demons > 0 && inView(row[8], row[9], 32, 64)) {
       startBattle();
     } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
@@ -642,6 +696,8 @@ final class GameState {
     arena.demons--;
     arena.standing();
     demonHp = arena.row[11];
+    count(0, arena.row[0], 1);
+    addItem(new Item(arena.row[14]));
     player.counters[1] += arena.row[13];
     while (player.counters[0] < 99 && player.counters[1] >= Hero.capacity(player.counters[0])) {
       player.counters[1] -= Hero.capacity(player.counters[0]);
@@ -790,6 +846,7 @@ final class GameState {
    * says so (message 5) and takes nothing.
    */
   boolean addItem(Item item) {
+    count(1, item.itemId, item.count);
     if (categoryOf(item.itemId) > 2) {
       for (int i = 0; i < list.count; i++) {
         Item stack = (Item) list.get(i);
@@ -894,6 +951,167 @@ final class GameState {
     }
   }
 
+  /**
+   * Talking to the place's speaker: a finished quest of this place is handed in; a quest this
+   * place offers is told, and taken once the dialogue closes (unless one runs already); else the
+   * speaker says its tip.
+   */
+  private void talk() {
+    offered = -1;
+    if (questIndex >= 0 && completed && QUESTS[questIndex][2] == placeIndex) {
+      handIn();
+      return;
+    }
+    for (int q = 0; q < QUESTS.length; q++) {
+      short[] quest = QUESTS[q];
+      if (quest[2] == placeIndex && quest[1] == (quest[0] == 0 ? progressB : progressC) && q != questIndex) {
+        if (questIndex >= 0) {
+          showAlert(0, 4);
+          return;
+        }
+        offered = q;
+        screen.setText(screen.helpText2[quest[0]][0][quest[1]][1], (byte) 0);
+        break;
+      }
+    }
+    if (offered < 0) {
+      screen.setText(screen.creditLines[map.speech], (byte) 0);
+    }
+    screen.keyEnabled = true;
+    screenId = 36;
+  }
+
+  /** The quest runs: the tracker shows it from 0. */
+  private void accept(int q) {
+    short[] quest = QUESTS[q];
+    offered = -1;
+    questIndex = q;
+    quests = new int[] {quest[3], quest[4], quest[5], quest[6]};
+    progressCounts = new int[quests.length];
+    completed = false;
+    questDone = true;
+    questStage = quest[0];
+    showAlert(0, 0);
+    if (quest[3] == 2 && quest[5] == World.PLACES[placeIndex][0]) {
+      count(2, quest[5], 0);
+    }
+  }
+
+  /**
+   * Counts toward the running quest: demons beaten (kind 0) at a location, items picked (kind 1),
+   * a location reached (kind 2). Reaching the number completes it, which the tracker and a
+   * message show.
+   */
+  void count(int kind, int what, int number) {
+    if (questIndex < 0 || completed || quests[0] != kind || (kind == 1 ? quests[1] : quests[2]) != what) {
+      return;
+    }
+    progressCounts[3] = Math.min(quests[3], progressCounts[3] + number);
+    if (progressCounts[3] >= quests[3]) {
+      completed = true;
+      if (screenId == 8) {
+        showAlert(1, 9);
+      } else {
+        showAlert(0, 2);
+      }
+    }
+  }
+
+  /** The rewards of a finished quest, then its result page; the line moves on. */
+  private void handIn() {
+    short[] quest = QUESTS[questIndex];
+    chapter = (byte) quest[0];
+    stage = 0;
+    level = (byte) quest[1];
+    Player player = hero.character;
+    player.counters[1] += rewards[chapter][stage][level][0];
+    player.counters[4] += rewards[chapter][stage][level][1];
+    while (player.counters[0] < 99 && player.counters[1] >= Hero.capacity(player.counters[0])) {
+      player.counters[1] -= Hero.capacity(player.counters[0]);
+      player.counters[0]++;
+    }
+    selectedItem = new Item(quest[7]);
+    addItem(new Item(quest[7]));
+    progressA++;
+    if (chapter == 0) {
+      progressB++;
+    } else {
+      progressC++;
+    }
+    screen.layoutText(screen.helpText2[chapter][stage][level][1], 170);
+    questIndex = -1;
+    quests = null;
+    questDone = completed = false;
+    screenType = 0;
+    screenId = 24;
+  }
+
+  /**
+   * The quest page: left/right turn the tips (0), the main line (1) and the side line (2); up and
+   * down pick a tip or scroll the running quest's text; confirm shows the percentages.
+   */
+  private void updateQuestPage(int keys) {
+    if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+      subPage = (byte) ((subPage + ((keys & KeyInput.LEFT) != 0 ? 2 : 1)) % 3);
+      if (subPage > 0 && questDone && questStage == subPage - 1) {
+        short[] quest = QUESTS[questIndex];
+        screen.layoutText(screen.helpText2[quest[0]][0][quest[1]][1], 170);
+      }
+    } else if (subPage == 0 && (keys & KeyInput.UP) != 0) {
+      entryIndex = (entryIndex + screen.creditLines.length - 1) % screen.creditLines.length;
+    } else if (subPage == 0 && (keys & KeyInput.DOWN) != 0) {
+      entryIndex = (entryIndex + 1) % screen.creditLines.length;
+    } else if (subPage > 0) {
+      scrollText(keys, 8);
+    }
+    if ((keys & KeyInput.FIRE) != 0) {
+      screenId = 15;
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      subPage = 0;
+      screenId = 9;
+    }
+  }
+
+  /**
+   * The quest list of a line (left/right turn the line); up and down move over its quests, and
+   * confirm on the running one asks whether to abandon it.
+   */
+  private void updateQuestList(int keys) {
+    if (showAbandonPrompt) {
+      if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+        slot = (byte) (1 - slot);
+      } else if ((keys & KeyInput.FIRE) != 0) {
+        showAbandonPrompt = false;
+        if (slot == 0) {
+          questIndex = -1;
+          quests = null;
+          questDone = completed = false;
+          showAlert(0, 20);
+        }
+        // Back to the quests' tab of the in-game menu.
+        slot = 2;
+      }
+      return;
+    }
+    int count = screen.helpText2[menuIndex][0].length;
+    if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+      subPage = menuIndex = (byte) (1 - menuIndex);
+      position = 5;
+    } else if ((keys & KeyInput.UP) != 0 && position > 5) {
+      position--;
+    } else if ((keys & KeyInput.DOWN) != 0 && position < 4 + count) {
+      position++;
+    } else if ((keys & KeyInput.FIRE) != 0 && questIndex >= 0 && QUESTS[questIndex][0] == menuIndex
+        && QUESTS[questIndex][1] == position - 5) {
+      slot = 1;
+      showAbandonPrompt = true;
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      subPage = menuIndex = 0;
+      screenId = 15;
+    }
+    cursor = (position - 5) % 4;
+  }
+
   /** The pages the tabs of the in-game menu open, in the order of barIcons. */
   static final byte[] TAB_PAGES = {11, 13, 14, 29, 39, 27, 10};
 
@@ -919,7 +1137,7 @@ final class GameState {
     return false;
   }
 
-  /** Writes the character, its items, the bag, the place and the quest progress. */
+  /** Writes the character, its items, the bag, the place, the quest progress and running quest. */
   boolean save() {
     try {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -930,7 +1148,7 @@ final class GameState {
       }
       int[] numbers = {player.maxHp, player.maxMp, player.ammo, player.lives, player.gold, player.level,
           player.weaponType, player.damage, placeIndex, dataStore.x, dataStore.y, progressA, progressB,
-          progressC};
+          progressC, questIndex, questIndex < 0 ? 0 : progressCounts[3]};
       for (int i = 0; i < numbers.length; i++) {
         out.writeInt(numbers[i]);
       }
@@ -983,6 +1201,13 @@ final class GameState {
       progressA = in.readInt();
       progressB = in.readInt();
       progressC = in.readInt();
+      int quest = in.readInt();
+      int counted = in.readInt();
+      if (quest >= 0) {
+        accept(quest);
+        count(quests[0], quests[0] == 1 ? quests[1] : quests[2], counted);
+        hasAlert = false;
+      }
       player.items = readItems(in);
       list = readItems(in);
       return true;
@@ -1135,9 +1360,20 @@ final class GameState {
     return total;
   }
 
-  /** A quest line's state as an index into highlightColors. */
+  /**
+   * A quest's state as an index into highlightColors: 3 done, 0 running, 2 open to take, 1 not
+   * yet open.
+   */
   int colorIndex(int kind, int page, int line) {
-    return 1;
+    int index = page * 4 + line;
+    int done = kind == 0 ? progressB : progressC;
+    if (index < done) {
+      return 3;
+    }
+    if (index > done) {
+      return 1;
+    }
+    return questIndex >= 0 && QUESTS[questIndex][0] == kind ? 0 : 2;
   }
 
   /** The entry at i, or null past the list's end. */

@@ -12,11 +12,11 @@ final class World {
    * The places, one row each: the index of its name in locationNames, its width and height, its
    * speaker's box (x, y, width, height), the index in creditLines of what the speaker says, where
    * its demons stand (x, y; a 32x64 box), how many they are, the life of each, the blow each
-   * strikes and the experience each gives.
+   * strikes, the experience each gives and the item each leaves behind.
    */
   static final short[][] PLACES = {
-    {2, 480, 480, 200, 352, 32, 64, 3, 340, 352, 2, 30, 4, 40},
-    {3, 480, 480, 96, 352, 32, 64, 7, 220, 352, 3, 40, 6, 60},
+    {2, 480, 480, 200, 352, 32, 64, 3, 340, 352, 2, 30, 4, 40, 28},
+    {3, 480, 480, 96, 352, 32, 64, 7, 220, 352, 3, 40, 6, 60, 34},
   };
 
   final GameState state;

@@ -1,0 +1,169 @@
+package main;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class QuestTest extends Harness {
+
+  /** Talks to the first place's speaker and reads its lines to the end. */
+  void talk() {
+    press(FIRE);
+    while (state.screenId == 36) {
+      press(FIRE);
+    }
+  }
+
+  void acceptFirstQuest() {
+    toField();
+    talk();
+    assertEquals(0, state.questIndex);
+    assertEquals(0, state.messageIndex);
+    press(FIRE);
+  }
+
+  void beatTheDemons() {
+    state.dataStore.x = 240;
+    press(FIRE);
+    until(8, 10);
+    while (state.screenId == 8) {
+      press(FIRE);
+    }
+    until(7, 10);
+  }
+
+  @Test
+  public void theSpeakerOffersItsQuestAndASecondOneWaits() {
+    acceptFirstQuest();
+    assertArrayEquals(new int[] {0, 0, 2, 2}, state.quests);
+    assertEquals(1, state.colorIndex(0, 0, 1));
+    assertTrue(state.questsOpen);
+    assertTrue(light(paint(), 0, 45, 240, 20) > 0);
+    state.progressC = 0;
+    state.placeIndex = 1;
+    state.map = World.place(state, 1);
+    state.dataStore.x = 0;
+    talk();
+    assertEquals(4, state.messageIndex);
+    assertEquals(0, state.questIndex);
+  }
+
+  @Test
+  public void theTrackerCountsAndTheFinishedQuestIsHandedIn() {
+    acceptFirstQuest();
+    int[] tracker = paint();
+    beatTheDemons();
+    assertEquals(2, state.progressCounts[3]);
+    assertTrue(state.completed);
+    assertFalse(java.util.Arrays.equals(tracker, paint()));
+    assertTrue(state.save());
+    state.questIndex = -1;
+    assertTrue(state.load());
+    assertEquals(0, state.questIndex);
+    assertEquals(2, state.progressCounts[3]);
+    assertTrue(state.completed);
+    press(FIRE);
+    state.dataStore.x = 0;
+    talk();
+    assertEquals(24, state.screenId);
+    assertEquals(0, state.screenType);
+    assertEquals(2, state.hero.character.counters[0]);
+    assertEquals(2 * 40 + 50 - Hero.capacity(1), state.hero.character.counters[1]);
+    assertEquals(19, state.selectedItem.itemId);
+    assertEquals(1, state.countOf(19));
+    assertEquals(1, state.progressA);
+    assertEquals(1, state.progressB);
+    assertNull(state.quests);
+    paint();
+    press(FIRE);
+    assertEquals(1, state.screenType);
+    paint();
+    press(FIRE);
+    assertEquals(7, state.screenId);
+  }
+
+  @Test
+  public void pickingAndReachingCountForTheirKinds() {
+    toField();
+    state.progressB = 1;
+    holdUntil(RIGHT, 41, 40);
+    until(7, 10);
+    talk();
+    assertEquals(1, state.questIndex);
+    assertFalse(state.completed);
+    press(FIRE);
+    holdUntil(LEFT, 41, 5);
+    assertTrue(state.completed);
+    until(7, 10);
+    press(FIRE);
+    state.questIndex = -1;
+    state.quests = null;
+    state.completed = false;
+    state.progressB = 2;
+    state.placeIndex = 1;
+    state.map = World.place(state, 1);
+    state.dataStore.x = 0;
+    talk();
+    assertEquals(2, state.questIndex);
+    press(FIRE);
+    state.addItem(new Item(34));
+    state.addItem(new Item(28));
+    assertEquals(1, state.progressCounts[3]);
+    Item two = new Item(34);
+    two.count = 5;
+    state.addItem(two);
+    assertEquals(3, state.progressCounts[3]);
+    assertTrue(state.completed);
+  }
+
+  @Test
+  public void theQuestPagesShowTipsLinesPercentagesAndTheList() {
+    acceptFirstQuest();
+    press(SOFT_RIGHT);
+    state.slot = 2;
+    press(FIRE);
+    assertEquals(14, state.screenId);
+    press(DOWN);
+    assertEquals(1, state.entryIndex);
+    press(RIGHT);
+    assertEquals(1, state.subPage);
+    assertTrue(screen.rowCount2 > 0);
+    paint();
+    press(RIGHT);
+    paint();
+    press(LEFT);
+    state.progressB = 1;
+    press(FIRE);
+    assertEquals(15, state.screenId);
+    paint();
+    press(FIRE);
+    assertEquals(23, state.screenId);
+    assertEquals(3, state.colorIndex(0, 0, 0));
+    assertEquals(0, state.colorIndex(0, 0, 1));
+    assertEquals(1, state.colorIndex(0, 1, 0));
+    assertEquals(2, state.colorIndex(1, 0, 0));
+    paint();
+  }
+
+  @Test
+  public void theRunningQuestCanBeAbandonedFromTheList() {
+    acceptFirstQuest();
+    press(SOFT_RIGHT);
+    state.slot = 2;
+    press(FIRE);
+    press(FIRE);
+    press(FIRE);
+    press(FIRE);
+    assertTrue(state.showAbandonPrompt);
+    paint();
+    press(FIRE);
+    assertFalse(state.showAbandonPrompt);
+    assertEquals(0, state.questIndex);
+    press(FIRE);
+    press(LEFT);
+    press(FIRE);
+    assertEquals(20, state.messageIndex);
+    assertNull(state.quests);
+    assertEquals(2, state.slot);
+  }
+}
