@@ -933,6 +933,7 @@ implements Runnable {
           graphics.setColor(0xFF0000);
           graphics.drawString("Kh\u00f4ng c\u00f3 m\u1eb7t h\u00e0ng", 120, 220, 17);
         }
+        if (state.identified) drawIdentifiedPage();
         if (state.confirmSell) {
           drawSpriteGroup(13, 0, 120, false);
           graphics.setColor(0);
@@ -1037,6 +1038,7 @@ implements Runnable {
       case 39: drawMenu2();         break;
       case 40: drawCountPanel();    break;
       case 41: drawScene();         break;
+      case 42: drawTuneItems();     break;
 
       case 44: {
         drawSpriteGroup(13, 0, 140, false);
@@ -1760,9 +1762,9 @@ implements Runnable {
 					17);
 			this.graphics.fillTriangle(165, 145, 165, 155, 170, 150);
 			if (this.state.tabIndex == 0) {
-				// In the buy tab the cursor indexes shop goods, in the sell tab the bag. It must
-				// be a valid index into the list of the current tab.
-				Item e1 = (Item) this.state.map.goods.get(this.state.cursor);
+				// In the buy tab the chosen entry (selectedKey) indexes shop goods, in the sell tab
+				// the bag. It must be a valid index into the list of the current tab.
+				Item e1 = (Item) this.state.map.goods.get(this.state.selectedKey);
 				// Scene 40 charges double
 				if (this.state.screenId != 40) {
 					this.graphics.drawString(new StringBuffer().append("t\u1ed5ng s\u1ed1 c\u1ee7a ph\u00f4i")
@@ -1772,7 +1774,7 @@ implements Runnable {
 							.append(e1.price * (this.state.quantity + 1) << 1).toString(), 120, 160, 17);
 				}
 			} else {
-				Item e1 = (Item) this.state.list.get(this.state.cursor);
+				Item e1 = (Item) this.state.list.get(this.state.selectedKey);
 				this.graphics.drawString(new StringBuffer().append("Thu \u0111\u01b0\u1ee3c ph\u00f4i")
 						.append(e1.sellPrice * (this.state.quantity + 1)).toString(), 120, 160, 17);
 			}
@@ -1908,8 +1910,8 @@ implements Runnable {
 		this.drawSpriteGroup(32, 0, 0, true);
 		this.drawCounter(105, 300);
 		this.graphics.setColor(0);
-		// Row 0, 1 and 2 pick itemNames 5, 10 and 15.
-		this.graphics.drawString(new StringBuffer().append("Tinh ch\u1ec9nh").append(this.itemNames[5 * (this.state.selectedRow + 1)]).toString(), 120, 28, 17);
+		// Row 0, 1 and 2 pick the artifacts, itemNames 5, 11 and 17.
+		this.graphics.drawString(new StringBuffer().append("Tinh ch\u1ec9nh").append(this.itemNames[6 * this.state.selectedRow + 5]).toString(), 120, 28, 17);
 		this.graphics.drawString("Ch\u1ea5t l\u01b0\u1ee3ng:", 76, 71, 0);
 		this.graphics.drawString("T\u00e0i s\u1ea3n:", 76, 97, 0);
 		this.graphics.drawString("Ch\u1ea5t li\u1ec7u y\u00eau c\u1ea7u:", 120, 136, 17);

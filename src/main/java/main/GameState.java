@@ -52,6 +52,10 @@ final class GameState {
   int questIndex = -1;
   /** The quest the speaker is offering while the dialogue shows, or -1. */
   int offered = -1;
+  /** An identification just done: its page shows until the next key. */
+  boolean identified;
+  /** The screen a shop or a recipe returns to. */
+  byte returnScreen;
   World arena;
   /** The bag. */
   ItemList list = new ItemList(16);
@@ -239,8 +243,8 @@ final class GameState {
 
   /**
    * Loads the placeholder art and cuts it to the sizes the screens draw whole. Every sprite table
-   * is the plainest one: three modules (a 16x16 piece, the whole screen and a 240x60 box) and one
-   * piece a frame.
+   * is the plainest one: a 16x16 piece, the whole screen, a 240x60 box and, for the compose
+   * animation, a 12x12 piece for each of the six stones; one piece a frame.
    */
   private void loadArt() {
     Image sheet;
@@ -266,7 +270,8 @@ final class GameState {
     colors2 = cut(sheet, 12, 8);
 
     Image[] sheets = {sheet};
-    short[] modules = {0, 0, 0, 16, 16, 0, 0, 0, 240, 320, 0, 0, 0, 240, 60};
+    short[] modules = {0, 0, 0, 16, 16, 0, 0, 0, 240, 320, 0, 0, 0, 240, 60,
+        0, 0, 0, 12, 12, 0, 0, 0, 12, 12, 0, 0, 0, 12, 12, 0, 0, 0, 12, 12, 0, 0, 0, 12, 12, 0, 0, 0, 12, 12};
     short[][] frames = new short[64][];
     java.util.Arrays.fill(frames, new short[] {0, 0, -8, -8});
     // The main menu's two title frames are the whole screen, the menu's background.
@@ -283,6 +288,9 @@ final class GameState {
     pageData = groups;
     cursorFrames = new byte[][] {{0}, {0, 1}};
     sceneSpeeds = new byte[39];
+    // The compose animation: four frames of one layout, a stone beside two plain pieces.
+    sequence = new byte[] {0, 0, 0, 0};
+    layouts = new short[][] {{3, 0, -6, -6, 0, 0, -30, -8, 0, 0, 14, -8}};
   }
 
   private static Image cut(Image sheet, int width, int height) {
@@ -470,6 +478,8 @@ final class GameState {
         } else if ((keys & KeyInput.FIRE) != 0) {
           viewDevice((Item) hero.character.items.get(selected));
           screenId = 17;
+        } else if ((keys & KeyInput.SOFT_LEFT) != 0) {
+          openForgePage(4);
         } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
           screenId = 11;
         }
@@ -482,6 +492,77 @@ final class GameState {
         break;
       case 13:
         updateBag(keys);
+        break;
+      case 25:
+      case 40:
+        updateShop(keys);
+        break;
+      case 29:
+        if ((keys & (KeyInput.UP | KeyInput.DOWN)) != 0) {
+          saveSlot = 1 - saveSlot;
+        } else if ((keys & KeyInput.FIRE) != 0 && saveSlot == 0) {
+          openShop(29);
+        } else if ((keys & KeyInput.FIRE) != 0) {
+          selectedRow = 0;
+          screenId = 30;
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = 9;
+        }
+        break;
+      case 39:
+        if ((keys & KeyInput.UP) != 0 && cursor > 0) {
+          cursor--;
+        } else if ((keys & KeyInput.DOWN) != 0 && cursor < 3) {
+          cursor++;
+        } else if ((keys & KeyInput.FIRE) != 0) {
+          openForgePage(cursor);
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = 9;
+        }
+        break;
+      case 16:
+      case 26:
+      case 28:
+        updateForgeList(keys);
+        break;
+      case 42:
+        updateTune(keys);
+        break;
+      case 30:
+      case 38:
+        if ((keys & KeyInput.UP) != 0 && selectedRow > 0) {
+          selectedRow--;
+        } else if ((keys & KeyInput.DOWN) != 0 && selectedRow < 2) {
+          selectedRow++;
+        } else if ((keys & KeyInput.FIRE) != 0 && screenId == 30) {
+          showRecipe(6 * selectedRow + 5, 33);
+        } else if ((keys & KeyInput.FIRE) != 0) {
+          refine(selectedRow);
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = (byte) (screenId == 30 ? 29 : 39);
+        }
+        artifactIndex = selectedRow;
+        break;
+      case 32:
+      case 33:
+        if ((keys & KeyInput.FIRE) != 0) {
+          compose();
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = returnScreen;
+        }
+        break;
+      case 31:
+        // The animation steps its phases as it is drawn; the materials' page waits for confirm.
+        if (phase == 2 && (keys & KeyInput.FIRE) != 0) {
+          viewedEquipment = (Item) list.get(cursor);
+          screenId = 34;
+          showAlert(0, 29);
+        }
+        break;
+      case 34:
+        if ((keys & (KeyInput.FIRE | KeyInput.SOFT_RIGHT)) != 0) {
+          screenId = returnScreen;
+        }
         break;
       case 44:
         if ((keys & KeyInput.SOFT_LEFT) != 0) {
@@ -586,7 +667,17 @@ final class GameState {
       battleActive = false;
       slot = 0;
       screenId = 9;
+    } else if ((keys & KeyInput.SOFT_LEFT) != 0) {
+      openShop(7);
     }
+  }
+
+  /** The place's shop; the second place's (screen 40) charges double. */
+  private void openShop(int from) {
+    returnScreen = (byte) from;
+    tabIndex = cursor = selectedKey = listOffset = 0;
+    quantityDialogOpen = false;
+    screenId = (byte) (placeIndex == 1 ? 40 : 25);
   }
 
   private boolean inView(int x, int y, int width, int height) {
@@ -806,7 +897,23 @@ final class GameState {
       } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
         showCursorMark = false;
       }
-    } else if ((keys & KeyInput.LEFT) != 0 && cursorCol > 0) {
+    } else if (moveGrid(keys, list)) {
+      return;
+    } else if ((keys & KeyInput.FIRE) != 0 && item != null) {
+      selectedType = item.itemId;
+      offsetX = 0;
+      showCursorMark = true;
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      screenId = 9;
+    }
+  }
+
+  /**
+   * The cursor of a grid of four columns with three rows in view, scrolling the rest; true when
+   * the keys moved it.
+   */
+  private boolean moveGrid(int keys, ItemList items) {
+    if ((keys & KeyInput.LEFT) != 0 && cursorCol > 0) {
       cursorCol--;
     } else if ((keys & KeyInput.RIGHT) != 0 && cursorCol < 3) {
       cursorCol++;
@@ -819,17 +926,14 @@ final class GameState {
     } else if ((keys & KeyInput.DOWN) != 0) {
       if (cursorRow < 2) {
         cursorRow++;
-      } else if (list.entries.length / 4 - 3 + scrollRow > 0) {
+      } else if ((items.entries.length + 3) / 4 - 3 + scrollRow > 0) {
         scrollRow--;
       }
-    } else if ((keys & KeyInput.FIRE) != 0 && item != null) {
-      selectedType = item.itemId;
-      offsetX = 0;
-      showCursorMark = true;
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
-      screenId = 9;
+    } else {
+      return false;
     }
     selIndex = (cursorRow - scrollRow) * 4 + cursorCol;
+    return true;
   }
 
   /** Takes the given number from the stack at index, and the stack itself once it is empty. */
@@ -1110,6 +1214,267 @@ final class GameState {
       screenId = 15;
     }
     cursor = (position - 5) % 4;
+  }
+
+  /**
+   * The shop: left/right turn between buying the wares and selling from the bag, up and down
+   * choose; confirm asks the quantity (left/right; one at a time for the worn kinds), then buys
+   * or sells it.
+   */
+  private void updateShop(int keys) {
+    ItemList goods = tabIndex == 0 ? map.goods : list;
+    Item item = (Item) itemAt(goods, selectedKey);
+    if (quantityDialogOpen) {
+      if ((keys & KeyInput.LEFT) != 0 && quantity > 0) {
+        quantity--;
+      } else if ((keys & KeyInput.RIGHT) != 0
+          && quantity < (tabIndex == 1 ? item.count - 1 : categoryOf(item.itemId) > 2 ? 98 : 0)) {
+        quantity++;
+      } else if ((keys & KeyInput.FIRE) != 0) {
+        quantityDialogOpen = false;
+        if (tabIndex == 0) {
+          buy(item);
+        } else if (!item.known) {
+          showAlert(0, 38);
+        } else if (item.price == 0) {
+          showAlert(0, 33);
+        } else {
+          hero.character.gold += item.sellPrice * (quantity + 1);
+          take(list, selectedKey, quantity + 1);
+          selectedKey = Math.min(selectedKey, Math.max(0, list.count - 1));
+          showAlert(0, 19);
+        }
+      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        quantityDialogOpen = false;
+      }
+    } else if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+      tabIndex = 1 - tabIndex;
+      cursor = selectedKey = listOffset = 0;
+    } else if ((keys & KeyInput.UP) != 0 && selectedKey > 0) {
+      selectedKey--;
+    } else if ((keys & KeyInput.DOWN) != 0 && selectedKey < goods.count - 1) {
+      selectedKey++;
+    } else if ((keys & KeyInput.FIRE) != 0 && item != null) {
+      quantity = 0;
+      quantityDialogOpen = true;
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      screenId = returnScreen;
+    }
+    // Four rows show; the list scrolls to keep the chosen entry among them.
+    listOffset = Math.min(listOffset, -selectedKey + 3);
+    listOffset = Math.max(listOffset, -selectedKey);
+    cursor = selectedKey + listOffset;
+  }
+
+  private void buy(Item ware) {
+    int cost = ware.price * (quantity + 1) * (screenId == 40 ? 2 : 1);
+    Item bought = new Item(ware.itemId);
+    bought.count = quantity + 1;
+    if (hero.character.gold < cost) {
+      showAlert(0, 17);
+    } else if (addItem(bought)) {
+      hero.character.gold -= cost;
+      showAlert(0, 18);
+    }
+  }
+
+  /**
+   * Opens a row of the forge menu: 0 identify (the unknown items), 1 decompose (the worn kinds),
+   * 2 tune, 3 refine an artifact; 4 is the list of the worn kinds to wear (from the worn items).
+   */
+  private void openForgePage(int row) {
+    otherList = new ItemList(list.entries.length);
+    for (int i = 0; i < list.count; i++) {
+      Item item = (Item) list.get(i);
+      if (row == 0 ? !item.known : categoryOf(item.itemId) <= 2) {
+        otherList.add(item);
+      }
+    }
+    cursorRow = cursorCol = scrollRow = selIndex = 0;
+    selectedRow = tabIndex = 0;
+    showDetail = identified = confirmSell = confirmDrop = false;
+    screenId = new byte[] {26, 28, 42, 38, 16}[row];
+  }
+
+  /**
+   * The forge's item lists: on 26 confirm asks to spend 100 gold and identifies, on 28 it asks
+   * and decomposes the item into its stones, on 16 it wears the item (the left soft key
+   * compares it with the worn items).
+   */
+  private void updateForgeList(int keys) {
+    Item item = (Item) itemAt(otherList, selIndex);
+    if (identified) {
+      identified = keys == 0;
+    } else if (confirmSell) {
+      if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+        sellIndex = 1 - sellIndex;
+      } else if ((keys & KeyInput.FIRE) != 0) {
+        confirmSell = false;
+        if (sellIndex == 0 && hero.character.gold < 100) {
+          showAlert(0, 17);
+        } else if (sellIndex == 0) {
+          hero.character.gold -= 100;
+          item.known = true;
+          otherList.remove(selIndex);
+          identified = true;
+        }
+      }
+    } else if (confirmDrop) {
+      if ((keys & (KeyInput.SOFT_LEFT | KeyInput.SOFT_RIGHT)) != 0) {
+        confirmDrop = false;
+        if ((keys & KeyInput.SOFT_LEFT) != 0) {
+          decompose(item);
+        }
+      }
+    } else if (moveGrid(keys, otherList)) {
+      return;
+    } else if ((keys & KeyInput.FIRE) != 0 && item != null) {
+      if (screenId == 26) {
+        sellIndex = 0;
+        confirmSell = true;
+      } else if (screenId == 28) {
+        confirmDrop = true;
+      } else {
+        selIndex = indexOf(item);
+        useOrWear(item);
+        screenId = 12;
+      }
+    } else if ((keys & KeyInput.SOFT_LEFT) != 0 && screenId == 16) {
+      showDetail = !showDetail;
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      screenId = (byte) (screenId == 16 ? 12 : 39);
+    }
+  }
+
+  private int indexOf(Item item) {
+    int i = 0;
+    while (list.get(i) != item) {
+      i++;
+    }
+    return i;
+  }
+
+  /** A worn item gives its grade's stone, one more for each step of rarity. */
+  private void decompose(Item item) {
+    list.remove(indexOf(item));
+    otherList.remove(selIndex);
+    current = new Item(55 + item.itemId % 6);
+    current.count = 1 + item.rarity;
+    addItem(current);
+    showAlert(2, 7);
+  }
+
+  /**
+   * Tune: left/right slide to the next of the six columns, up and down choose the kind; confirm
+   * shows the chosen item's recipe.
+   */
+  private void updateTune(int keys) {
+    if (sliding) {
+      if (--slideStep <= 0) {
+        tabIndex = (tabIndex + (slideForward ? 1 : columnCount - 1)) % columnCount;
+        sliding = false;
+      }
+    } else if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+      slideForward = (keys & KeyInput.RIGHT) != 0;
+      slideStep = 4;
+      sliding = true;
+    } else if ((keys & KeyInput.UP) != 0 && selectedRow > 0) {
+      selectedRow--;
+    } else if ((keys & KeyInput.DOWN) != 0 && selectedRow < 2) {
+      selectedRow++;
+    } else if ((keys & KeyInput.FIRE) != 0) {
+      showRecipe(6 * selectedRow + tabIndex, 32);
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      screenId = 39;
+    }
+  }
+
+  /**
+   * An item's recipe: two stones of its grade and three of its kind's material, then the item
+   * and the cost in hundreds (one more for each grade).
+   */
+  private void showRecipe(int itemId, int page) {
+    targetItem = itemId;
+    recipe = new byte[] {(byte) (55 + itemId % 6), 2, (byte) (28 + itemId / 6), 3, (byte) itemId,
+        (byte) (1 + itemId % 6)};
+    returnScreen = screenId;
+    screenId = (byte) page;
+  }
+
+  /**
+   * With every material and the cost at hand they are taken and the item made: the compose
+   * animation shows it, then the materials used.
+   */
+  private void compose() {
+    int cost = recipe[recipe.length - 1] * 100;
+    for (int i = 0; i < recipe.length - 2; i += 2) {
+      if (countOf(recipe[i]) < recipe[i + 1]) {
+        showAlert(0, 28);
+        return;
+      }
+    }
+    if (hero.character.gold < cost) {
+      showAlert(0, 17);
+      return;
+    }
+    Item made = new Item(recipe[recipe.length - 2]);
+    if (screenId == 33) {
+      made.rarity = 5;
+    }
+    if (!addItem(made)) {
+      return;
+    }
+    hero.character.gold -= cost;
+    slots = new byte[] {recipe[0], recipe[2]};
+    labels = new int[] {recipe[1], recipe[3]};
+    for (int i = 0; i < slots.length; i++) {
+      int from = 0;
+      while (((Item) list.get(from)).itemId != slots[i]) {
+        from++;
+      }
+      take(list, from, labels[i]);
+    }
+    cursor = indexOf(made);
+    phase = 0;
+    frameIndex = 0;
+    screenId = 31;
+  }
+
+  /**
+   * Refines an artifact from the five red items of its kind: the missing ones are named, else
+   * they are taken and the red artifact given.
+   */
+  private void refine(int kind) {
+    int missing = 0;
+    for (int i = 0; i < 5; i++) {
+      if (redIndexOf(kind * 6 + i) < 0) {
+        missing |= 1 << i;
+      }
+    }
+    this.kind = kind;
+    flags = missing;
+    if (missing != 0) {
+      showAlert(3, 36);
+      return;
+    }
+    for (int i = 0; i < 5; i++) {
+      list.remove(redIndexOf(kind * 6 + i));
+    }
+    Item artifact = new Item(kind * 6 + 5);
+    artifact.rarity = 5;
+    addItem(artifact);
+    redIndex = artifact.itemId;
+    showAlert(4, 37);
+  }
+
+  private int redIndexOf(int itemId) {
+    for (int i = 0; i < list.count; i++) {
+      Item item = (Item) list.get(i);
+      if (item.itemId == itemId && item.rarity == 5) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   /** The pages the tabs of the in-game menu open, in the order of barIcons. */

@@ -19,6 +19,9 @@ final class World {
     {3, 480, 480, 96, 352, 32, 64, 7, 220, 352, 3, 40, 6, 60, 34},
   };
 
+  /** The wares of each place's shop, by item id; the second place sells at double prices. */
+  static final byte[][] WARES = {{19, 20, 27, 28, 29, 30}, {21, 22, 23, 24, 25, 26, 52}};
+
   final GameState state;
   byte[][][] layers;
   short[][][][] entries;
@@ -55,6 +58,10 @@ final class World {
     world.speech = row[7];
     world.row = row;
     world.demons = row[10];
+    world.goods = new ItemList(WARES[index].length);
+    for (int i = 0; i < WARES[index].length; i++) {
+      world.goods.add(new Item(WARES[index][i]));
+    }
     world.images = state.spriteImages;
     world.sprites = new short[][] {{0, 0, 0, 32, 32}, {0, 0, 0, 16, 16}, {0, 0, 0, 32, 64}, {0, 0, 0, 32, 60}};
     world.layers = new byte[][][] {{{2, 15, 2}, {3, 31, 1, -1}}, {{0}, {1, 0, 0}, {0}}};
