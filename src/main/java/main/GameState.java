@@ -564,6 +564,32 @@ final class GameState {
           screenId = returnScreen;
         }
         break;
+      case 27:
+        if ((keys & KeyInput.UP) != 0 && row > 0) {
+          row--;
+        } else if ((keys & KeyInput.DOWN) != 0 && row < 2) {
+          row++;
+        } else if ((keys & KeyInput.FIRE) != 0 && row == 0 && hero.character.counters[0] >= 99) {
+          showAlert(0, 42);
+        } else if ((keys & KeyInput.FIRE) != 0 && row < 2) {
+          startPurchase(row == 0 ? 1 : 3);
+        } else if ((keys & KeyInput.FIRE) != 0) {
+          openSets();
+        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+          screenId = 9;
+        }
+        break;
+      case 35:
+        updatePurchase(keys);
+        break;
+      case 37:
+        updateSets(keys);
+        break;
+      case 45:
+        if ((keys & (KeyInput.FIRE | KeyInput.SOFT_RIGHT)) != 0) {
+          screenId = 37;
+        }
+        break;
       case 44:
         if ((keys & KeyInput.SOFT_LEFT) != 0) {
           quitToMainMenu();
@@ -803,8 +829,13 @@ final class GameState {
     }
   }
 
-  /** Life at 0 spends one of the lives and ends the battle; with none left the game is over. */
+  /** Life at 0: the revive is offered first (purchase 2); unpaid, the life is lost. */
   private void loseLife() {
+    startPurchase(2);
+  }
+
+  /** Spends one of the lives and ends the battle; with none left the game is over. */
+  private void spendLife() {
     Player player = hero.character;
     if (player.lives == 0) {
       quitToMainMenu();
@@ -1475,6 +1506,111 @@ final class GameState {
       }
     }
     return -1;
+  }
+
+  /** The number the purchase messages name. */
+  static final String SMS_NUMBER = "10650000";
+
+  /** Shows the offer of an SMS purchase; leaving it returns to this screen. */
+  private void startPurchase(int item) {
+    shopItem = item;
+    shopStage = 0;
+    returnScreen = screenId;
+    screenId = 35;
+  }
+
+  /**
+   * The SMS purchase: the offer (0) and the second confirmation (5) go on with the left soft key;
+   * while the billing is asked (1) it waits, then says the service failed (2) or grants the
+   * purchase (3) and thanks (4). The right soft key leaves at any stage.
+   */
+  private void updatePurchase(int keys) {
+    if (shopStage == 1) {
+      if (billing.SmsBilling.current.pay(SMS_NUMBER, String.valueOf(shopItem))) {
+        grant();
+        shopStage = 3;
+      } else {
+        shopStage = 2;
+      }
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0 || (shopStage == 4 || shopStage == 2) && (keys & KeyInput.FIRE) != 0) {
+      screenId = returnScreen;
+      if (shopItem == 2 && hero.character.counters[2] <= 0) {
+        spendLife();
+      }
+    } else if ((keys & (KeyInput.SOFT_LEFT | KeyInput.FIRE)) != 0) {
+      shopStage = new int[] {5, 1, 2, 4, 4, 1}[shopStage];
+    }
+  }
+
+  /** A paid purchase: 1 five levels, 2 life and anger full, 3 20,000 gold, 4 the set targetX. */
+  private void grant() {
+    Player player = hero.character;
+    if (shopItem == 1) {
+      player.counters[0] = Math.min(99, player.counters[0] + 5);
+    } else if (shopItem == 2) {
+      player.counters[2] = player.maxHp;
+      player.counters[3] = player.maxMp;
+    } else if (shopItem == 3) {
+      player.gold = Math.min(99999999, player.gold + 20000);
+    } else {
+      for (int i = 0; i < 3; i++) {
+        addItem(new Item(targetX + 6 * i));
+      }
+    }
+  }
+
+  /** The sets, unlocked every ten levels. */
+  private void openSets() {
+    unlockedMask = 0;
+    for (int i = 0; i < screen.setNames.length; i++) {
+      if (hero.character.counters[0] >= 10 * i) {
+        unlockedMask |= 1 << i;
+      }
+    }
+    selected = tab = scrollOffset = 0;
+    showDetail = false;
+    screenId = 37;
+  }
+
+  /**
+   * The sets: up and down choose (five rows show); confirm on an unlocked set of the first four
+   * shows its price and buys it for gold once confirmed; on a locked set it offers the set by SMS.
+   */
+  private void updateSets(int keys) {
+    Player player = hero.character;
+    if (showDetail) {
+      if ((keys & (KeyInput.FIRE | KeyInput.SOFT_LEFT)) != 0) {
+        showDetail = false;
+        int price = 3000 * (selected + 1);
+        if (player.gold < price) {
+          showAlert(0, 17);
+        } else if (list.count + 3 > list.entries.length) {
+          showAlert(0, 5);
+        } else {
+          player.gold -= price;
+          for (int i = 0; i < 3; i++) {
+            addItem(new Item(selected + 6 * i));
+          }
+          targetX = selected;
+          screenId = 45;
+        }
+      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        showDetail = false;
+      }
+    } else if ((keys & KeyInput.UP) != 0 && selected > 0) {
+      selected--;
+    } else if ((keys & KeyInput.DOWN) != 0 && selected < screen.setNames.length - 1) {
+      selected++;
+    } else if ((keys & KeyInput.FIRE) != 0 && (unlockedMask & 1 << selected) == 0) {
+      targetX = selected;
+      startPurchase(4);
+    } else if ((keys & KeyInput.FIRE) != 0 && selected < 4) {
+      showDetail = true;
+    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      screenId = 27;
+    }
+    scrollOffset = Math.max(Math.min(scrollOffset, selected), selected - 4);
+    tab = selected - scrollOffset;
   }
 
   /** The pages the tabs of the in-game menu open, in the order of barIcons. */

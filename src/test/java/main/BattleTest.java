@@ -50,6 +50,8 @@ public class BattleTest extends Harness {
     assertEquals(life - 4, player.counters[2]);
     player.counters[2] = 4;
     ticks(15);
+    assertEquals(35, state.screenId);
+    press(SOFT_RIGHT);
     assertEquals(2, player.lives);
     assertEquals(player.maxHp, player.counters[2]);
     until(7, 10);
@@ -62,6 +64,7 @@ public class BattleTest extends Harness {
     player.lives = 0;
     player.counters[2] = 1;
     ticks(15);
+    press(SOFT_RIGHT);
     assertEquals(5, state.screenId);
     assertNull(state.map);
   }
