@@ -815,11 +815,7 @@ final class GameState {
     demonHp = arena.row[11];
     count(0, arena.row[0], 1);
     addItem(new Item(arena.row[14]));
-    player.counters[1] += arena.row[13];
-    while (player.counters[0] < 99 && player.counters[1] >= Hero.capacity(player.counters[0])) {
-      player.counters[1] -= Hero.capacity(player.counters[0]);
-      player.counters[0]++;
-    }
+    gainExperience(arena.row[13]);
     player.counters[4] += 10;
     player.counters[3] = Math.min(player.maxMp, player.counters[3] + 10);
     if (player.counters[4] >= Hero.limit(player.level + 1)) {
@@ -827,6 +823,23 @@ final class GameState {
     } else if (arena.demons == 0) {
       endBattle(true);
     }
+  }
+
+  /** Experience; the level (up to 99) rises each time it fills Hero.capacity. */
+  private void gainExperience(int experience) {
+    Player player = hero.character;
+    player.counters[1] += experience;
+    while (player.counters[0] < 99 && player.counters[1] >= Hero.capacity(player.counters[0])) {
+      player.counters[1] -= Hero.capacity(player.counters[0]);
+      player.counters[0]++;
+    }
+  }
+
+  /** A restoring item (19 or 20) gives back its share of the maximum life; savedLife keeps it before. */
+  private void restore(int itemId) {
+    Player player = hero.character;
+    screen.savedLife = player.counters[2];
+    player.counters[2] = Math.min(player.maxHp, player.counters[2] + player.maxHp * (itemId == 19 ? 20 : 50) / 100);
   }
 
   /** Life at 0: the revive is offered first (purchase 2); unpaid, the life is lost. */
@@ -856,16 +869,11 @@ final class GameState {
 
   /** Key 7: the first restoring item of the bag gives back its share of the maximum life. */
   private void restoreLife() {
-    Player player = hero.character;
     for (int i = 0; i < list.count; i++) {
       Item item = (Item) list.get(i);
       if (item.itemId == 19 || item.itemId == 20) {
-        screen.savedLife = player.counters[2];
-        player.counters[2] = Math.min(player.maxHp,
-            player.counters[2] + player.maxHp * (item.itemId == 19 ? 20 : 50) / 100);
-        if (--item.count == 0) {
-          list.remove(i);
-        }
+        restore(item.itemId);
+        take(list, i, 1);
         showAlert(0, 27);
         return;
       }
@@ -1015,8 +1023,7 @@ final class GameState {
     }
     int id = item.itemId;
     if (id == 19 || id == 20) {
-      screen.savedLife = player.counters[2];
-      player.counters[2] = Math.min(player.maxHp, player.counters[2] + player.maxHp * (id == 19 ? 20 : 50) / 100);
+      restore(id);
       use(27);
     } else if (id == 21) {
       if (battleActive) {
@@ -1159,12 +1166,8 @@ final class GameState {
     stage = 0;
     level = (byte) quest[1];
     Player player = hero.character;
-    player.counters[1] += rewards[chapter][stage][level][0];
+    gainExperience(rewards[chapter][stage][level][0]);
     player.counters[4] += rewards[chapter][stage][level][1];
-    while (player.counters[0] < 99 && player.counters[1] >= Hero.capacity(player.counters[0])) {
-      player.counters[1] -= Hero.capacity(player.counters[0]);
-      player.counters[0]++;
-    }
     selectedItem = new Item(quest[7]);
     addItem(new Item(quest[7]));
     progressA++;
