@@ -313,15 +313,16 @@ final class GameState {
       }
       return;
     }
-    if (hasAlert && alertKind != 1) {
-      // A message takes the keys until a key or its time dismisses it.
-      if (keys != 0 || --alertTime <= 0) {
+    if (hasAlert) {
+      // A message goes when its time is up; all but the battle's blinking ones take the keys
+      // meanwhile, and a key dismisses them.
+      boolean takesKeys = alertKind != 1;
+      if (--alertTime <= 0 || takesKeys && keys != 0) {
         hasAlert = false;
       }
-      keys = 0;
-    }
-    if (hasAlert && --alertTime <= 0) {
-      hasAlert = false;
+      if (takesKeys) {
+        keys = 0;
+      }
     }
     if (showConfirm) {
       if ((keys & (KeyInput.SOFT_LEFT | KeyInput.SOFT_RIGHT)) != 0) {
