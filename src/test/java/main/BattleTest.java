@@ -10,10 +10,7 @@ public class BattleTest extends Harness {
   /** From the field of the first place, with its demons in view and its speaker not. */
   void toBattle() {
     toField();
-    state.dataStore.x = 240;
-    press(FIRE);
-    assertEquals(41, state.screenId);
-    until(8, 10);
+    fight();
     player = state.hero.character;
     assertEquals(2, state.arena.demons);
   }
@@ -159,11 +156,9 @@ public class BattleTest extends Harness {
   @Test
   public void theMenuOpensOverTheArenaAndBackReturnsToTheFight() {
     toBattle();
-    press(SOFT_RIGHT);
-    assertEquals(9, state.screenId);
+    openTab(6);
     assertTrue(state.battleActive);
-    state.slot = 6;
-    press(FIRE);
+    assertEquals(10, state.screenId);
     press(FIRE);
     tick();
     assertEquals(14, state.messageIndex);

@@ -10,9 +10,7 @@ public class CharacterTest extends Harness {
   void openTab(int slot) {
     toField();
     player = state.hero.character;
-    press(SOFT_RIGHT);
-    state.slot = (byte) slot;
-    press(FIRE);
+    super.openTab(slot);
   }
 
   /** Opens the bag holding the given items, the cursor on the first. */
@@ -210,14 +208,10 @@ public class CharacterTest extends Harness {
     choose(0);
     assertEquals(16, state.messageIndex);
     press(FIRE);
-    state.dataStore.x = 240;
     press(SOFT_RIGHT);
     press(SOFT_RIGHT);
-    press(FIRE);
-    until(8, 10);
-    press(SOFT_RIGHT);
-    state.slot = 1;
-    press(FIRE);
+    fight();
+    super.openTab(1);
     choose(0);
     assertEquals(1, state.confirmIndex);
     press(SOFT_LEFT);

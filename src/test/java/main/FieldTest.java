@@ -122,9 +122,7 @@ public class FieldTest extends Harness {
   }
 
   void openSavePage() {
-    press(SOFT_RIGHT);
-    state.slot = 6;
-    press(FIRE);
+    openTab(6);
     assertEquals(10, state.screenId);
   }
 

@@ -207,6 +207,20 @@ abstract class Harness {
     until(7, 40);
   }
 
+  /** Opens a tab of the in-game menu from the field or the arena. */
+  void openTab(int slot) {
+    press(SOFT_RIGHT);
+    state.slot = (byte) slot;
+    press(FIRE);
+  }
+
+  /** From the first place's field, with its demons in view and its speaker not, into the arena. */
+  void fight() {
+    state.dataStore.x = 240;
+    press(FIRE);
+    until(8, 10);
+  }
+
   /** From the start to the main menu, answering the music question with the given soft key. */
   void toMainMenu(int answer) {
     until(2, 40);

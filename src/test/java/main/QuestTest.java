@@ -23,9 +23,7 @@ public class QuestTest extends Harness {
   }
 
   void beatTheDemons() {
-    state.dataStore.x = 240;
-    press(FIRE);
-    until(8, 10);
+    fight();
     while (state.screenId == 8) {
       press(FIRE);
     }
@@ -119,9 +117,7 @@ public class QuestTest extends Harness {
   @Test
   public void theQuestPagesShowTipsLinesPercentagesAndTheList() {
     acceptFirstQuest();
-    press(SOFT_RIGHT);
-    state.slot = 2;
-    press(FIRE);
+    openTab(2);
     assertEquals(14, state.screenId);
     press(DOWN);
     assertEquals(1, state.entryIndex);
@@ -148,9 +144,7 @@ public class QuestTest extends Harness {
   @Test
   public void theRunningQuestCanBeAbandonedFromTheList() {
     acceptFirstQuest();
-    press(SOFT_RIGHT);
-    state.slot = 2;
-    press(FIRE);
+    openTab(2);
     press(FIRE);
     press(FIRE);
     press(FIRE);

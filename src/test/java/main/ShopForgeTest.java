@@ -23,9 +23,7 @@ public class ShopForgeTest extends Harness {
     for (Item item : items) {
       state.addItem(item);
     }
-    press(SOFT_RIGHT);
-    state.slot = 4;
-    press(FIRE);
+    openTab(4);
     assertEquals(39, state.screenId);
     for (int i = 0; i < row; i++) {
       press(DOWN);
@@ -105,9 +103,7 @@ public class ShopForgeTest extends Harness {
   @Test
   public void theHubLeadsToTheShopAndTheArtifacts() {
     toField();
-    press(SOFT_RIGHT);
-    state.slot = 3;
-    press(FIRE);
+    openTab(3);
     assertEquals(29, state.screenId);
     press(FIRE);
     assertEquals(25, state.screenId);

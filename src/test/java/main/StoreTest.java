@@ -29,9 +29,7 @@ public class StoreTest extends Harness {
   void openStore() {
     toField();
     player = state.hero.character;
-    press(SOFT_RIGHT);
-    state.slot = 5;
-    press(FIRE);
+    openTab(5);
     assertEquals(27, state.screenId);
   }
 
@@ -95,9 +93,7 @@ public class StoreTest extends Harness {
     paying();
     toField();
     player = state.hero.character;
-    state.dataStore.x = 240;
-    press(FIRE);
-    until(8, 10);
+    fight();
     player.counters[2] = 1;
     player.counters[3] = 5;
     ticks(15);
