@@ -236,7 +236,13 @@ final class GameState {
     list = new ItemList(16);
     placeIndex = 0;
     progressA = progressB = progressC = 0;
-    questIndex = offered = -1;
+    offered = -1;
+    endQuest();
+  }
+
+  /** No quest runs: the tracker and the quest page's text go. */
+  private void endQuest() {
+    questIndex = -1;
     quests = null;
     questDone = completed = false;
   }
@@ -1178,9 +1184,7 @@ final class GameState {
       progressC++;
     }
     screen.layoutText(screen.helpText2[chapter][stage][level][1], 170);
-    questIndex = -1;
-    quests = null;
-    questDone = completed = false;
+    endQuest();
     screenType = 0;
     screenId = 24;
   }
@@ -1222,9 +1226,7 @@ final class GameState {
       } else if ((keys & KeyInput.FIRE) != 0) {
         showAbandonPrompt = false;
         if (slot == 0) {
-          questIndex = -1;
-          quests = null;
-          questDone = completed = false;
+          endQuest();
           showAlert(0, 20);
         }
         // Back to the quests' tab of the in-game menu.
