@@ -809,7 +809,8 @@ final class GameState {
 
   /**
    * A blow at the demon in front. A beaten demon gives its experience (the level rises each time
-   * it fills Hero.capacity), fighting spirit and anger; enough spirit readies the level-up.
+   * it fills Hero.capacity), fighting spirit, anger, its place's phôi and item and, one time in
+   * four, an unknown worn item of its place's grade; enough spirit readies the level-up.
    */
   private void strike(int damage) {
     demonHp -= damage;
@@ -822,6 +823,12 @@ final class GameState {
     demonHp = arena.row[11];
     count(0, arena.row[0], 1);
     addItem(new Item(arena.row[14]));
+    player.gold += arena.row[15];
+    if (random.nextInt(4) == 0) {
+      Item worn = new Item(6 * random.nextInt(3) + arena.row[16]);
+      worn.known = false;
+      addItem(worn);
+    }
     gainExperience(arena.row[13]);
     player.counters[4] += 10;
     player.counters[3] = Math.min(player.maxMp, player.counters[3] + 10);
@@ -1374,6 +1381,8 @@ final class GameState {
       } else {
         selIndex = indexOf(item);
         useOrWear(item);
+        // The bag's cursor stays on the cell it frames.
+        selIndex = (cursorRow - scrollRow) * 4 + cursorCol;
         screenId = 12;
       }
     } else if ((keys & KeyInput.SOFT_LEFT) != 0 && screenId == 16) {
@@ -1559,9 +1568,16 @@ final class GameState {
     } else if (shopItem == 3) {
       player.gold = Math.min(99999999, player.gold + 20000);
     } else {
-      for (int i = 0; i < 3; i++) {
-        addItem(new Item(targetX + 6 * i));
-      }
+      addSet();
+    }
+  }
+
+  /** The three red items (a weapon, a belt and a crown) of the set targetX. */
+  private void addSet() {
+    for (int i = 0; i < 3; i++) {
+      Item item = new Item(targetX + 6 * i);
+      item.rarity = 5;
+      addItem(item);
     }
   }
 
@@ -1594,10 +1610,8 @@ final class GameState {
           showAlert(0, 5);
         } else {
           player.gold -= price;
-          for (int i = 0; i < 3; i++) {
-            addItem(new Item(selected + 6 * i));
-          }
           targetX = selected;
+          addSet();
           screenId = 45;
         }
       } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {

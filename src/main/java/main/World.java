@@ -12,15 +12,16 @@ final class World {
    * The places, one row each: the index of its name in locationNames, its width and height, its
    * speaker's box (x, y, width, height), the index in creditLines of what the speaker says, where
    * its demons stand (x, y; a 32x64 box), how many they are, the life of each, the blow each
-   * strikes, the experience each gives and the item each leaves behind.
+   * strikes, the experience each gives, the item each leaves behind, the phôi (gold) each leaves
+   * and the grade of the worn items they now and then leave unknown.
    */
   static final short[][] PLACES = {
-    {2, 480, 480, 200, 352, 32, 64, 3, 340, 352, 2, 30, 4, 40, 28},
-    {3, 480, 480, 96, 352, 32, 64, 7, 220, 352, 3, 40, 6, 60, 34},
+    {2, 480, 480, 200, 352, 32, 64, 3, 340, 352, 2, 30, 4, 40, 28, 100, 0},
+    {3, 480, 480, 96, 352, 32, 64, 7, 220, 352, 3, 40, 6, 60, 34, 150, 1},
   };
 
   /** The wares of each place's shop, by item id; the second place sells at double prices. */
-  static final byte[][] WARES = {{19, 20, 27, 28, 29, 30}, {21, 22, 23, 24, 25, 26, 52}};
+  static final byte[][] WARES = {{19, 20, 27, 28, 29, 30, 60}, {21, 22, 23, 24, 25, 26, 52}};
 
   final GameState state;
   byte[][][] layers;

@@ -167,4 +167,28 @@ public class BattleTest extends Harness {
     press(SOFT_RIGHT);
     assertEquals(8, state.screenId);
   }
+
+  @Test
+  public void theSecondPlacesDemonsLeaveItsPhoiAndNowAndThenAnUnknownItemOfItsGrade() {
+    toField();
+    player = state.hero.character;
+    hold(RIGHT, 30);
+    for (int i = 0; i < 10 && unknownItems() == 0; i++) {
+      holdUntil(RIGHT, 41, 2);
+      until(7, 10);
+      hold(RIGHT, 16);
+      int gold = player.gold;
+      press(FIRE);
+      until(8, 10);
+      win();
+      assertEquals(gold + 3 * 150, player.gold);
+      holdUntil(LEFT, 41, 30);
+      until(7, 10);
+    }
+    for (int i = 0; i < state.list.count; i++) {
+      Item item = (Item) state.list.get(i);
+      assertTrue(item.known || item.itemId % 6 == 1);
+    }
+    assertEquals(1, unknownItems());
+  }
 }

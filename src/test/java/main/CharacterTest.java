@@ -7,15 +7,16 @@ import org.junit.Test;
 public class CharacterTest extends Harness {
   Player player;
 
-  void openTab(int slot) {
+  /** A new game's field, then a tab of the menu. */
+  void startOn(int slot) {
     toField();
     player = state.hero.character;
-    super.openTab(slot);
+    openTab(slot);
   }
 
   /** Opens the bag holding the given items, the cursor on the first. */
   void openBag(int... ids) {
-    openTab(1);
+    startOn(1);
     assertEquals(13, state.screenId);
     for (int id : ids) {
       state.addItem(new Item(id));
@@ -34,7 +35,7 @@ public class CharacterTest extends Harness {
 
   @Test
   public void theStatusHasTwoPagesAndLeadsToTheWornItemsAndTheirStats() {
-    openTab(0);
+    startOn(0);
     assertEquals(11, state.screenId);
     int[] first = paint();
     press(RIGHT);
@@ -128,18 +129,6 @@ public class CharacterTest extends Harness {
   }
 
   @Test
-  public void shenshuiIdentifiesAnUnknownWornItem() {
-    openBag(27, 27, 3);
-    choose(0);
-    assertEquals(13, state.messageIndex);
-    ((Item) state.list.get(1)).known = false;
-    press(FIRE);
-    choose(0);
-    assertEquals(26, state.messageIndex);
-    assertTrue(((Item) state.list.get(1)).known);
-  }
-
-  @Test
   public void aBagWidensTheBagOnceConfirmed() {
     openBag(53);
     choose(0);
@@ -154,23 +143,25 @@ public class CharacterTest extends Harness {
   }
 
   @Test
-  public void wearingSwapsWithTheWornItemOfItsKind() {
-    Item belt = new Item(6);
-    belt.rarity = 1;
-    openBag();
-    Item worn = (Item) state.hero.character.items.get(1);
-    state.addItem(belt);
-    choose(0);
-    assertSame(belt, player.items.get(1));
-    assertSame(worn, state.list.get(0));
-    ((Item) state.list.get(0)).known = false;
+  public void aDropIsWornOnceKnownAndTheWornItemOfItsKindGoesToTheBag() {
+    toField();
+    player = state.hero.character;
+    farm(1, 100);
+    Item drop = (Item) state.list.get(1);
+    Item worn = (Item) player.items.get(GameState.categoryOf(drop.itemId));
+    openTab(1);
+    pick(1);
     choose(0);
     assertEquals(13, state.messageIndex);
-    state.list.entries[0] = new Item(10);
     press(FIRE);
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    identify();
+    openTab(1);
+    pick(1);
     choose(0);
-    assertEquals(30, state.messageIndex);
-    assertSame(belt, player.items.get(1));
+    assertSame(drop, player.items.get(GameState.categoryOf(drop.itemId)));
+    assertSame(worn, state.list.get(1));
   }
 
   @Test
@@ -211,7 +202,7 @@ public class CharacterTest extends Harness {
     press(SOFT_RIGHT);
     press(SOFT_RIGHT);
     fight();
-    super.openTab(1);
+    openTab(1);
     choose(0);
     assertEquals(1, state.confirmIndex);
     press(SOFT_LEFT);

@@ -49,6 +49,8 @@ abstract class Harness {
       throw new RuntimeException(e);
     }
     state = screen.state;
+    // The same drops in every run.
+    state.random.setSeed(1);
     state.tick = 0;
     destroyed.clear();
     KeyInput.reset();
@@ -214,11 +216,72 @@ abstract class Harness {
     press(FIRE);
   }
 
-  /** From the first place's field, with its demons in view and its speaker not, into the arena. */
+  /** On the first place's field, the view to its right end (its demons in view, its speaker not), into the arena. */
   void fight() {
-    state.dataStore.x = 240;
+    hold(RIGHT, (240 - state.dataStore.x) / 8);
     press(FIRE);
     until(8, 10);
+  }
+
+  /** Fights the first place's demons with blows until the field shows again. */
+  void beatDemons() {
+    fight();
+    win();
+  }
+
+  /** Blows at the demons of the arena until the field shows again. */
+  void win() {
+    for (int i = 0; i < 100 && state.screenId != 7; i++) {
+      press(FIRE);
+    }
+    org.junit.Assert.assertEquals(7, state.screenId);
+  }
+
+  /**
+   * Beats the first place's demons, then steps into the second place and back, which brings them
+   * back, until the bag holds this many unknown worn items and the gold reaches this much.
+   */
+  void farm(int unknown, int gold) {
+    for (int i = 0; i < 40 && (unknownItems() < unknown || state.hero.character.gold < gold); i++) {
+      beatDemons();
+      holdUntil(RIGHT, 41, 2);
+      until(7, 10);
+      holdUntil(LEFT, 41, 2);
+      until(7, 10);
+    }
+    org.junit.Assert.assertTrue(unknownItems() >= unknown && state.hero.character.gold >= gold);
+  }
+
+  int unknownItems() {
+    int n = 0;
+    for (int i = 0; i < state.list.count; i++) {
+      n += ((Item) state.list.get(i)).known ? 0 : 1;
+    }
+    return n;
+  }
+
+  /** From the field: the forge identifies the first unknown item for 100 gold; back to the field. */
+  void identify() {
+    openTab(4);
+    press(FIRE);
+    press(FIRE);
+    press(FIRE);
+    org.junit.Assert.assertTrue(state.identified);
+    paint();
+    press(DOWN);
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+  }
+
+  /** Moves the bag's cursor from its first cell to the entry at index (of the first three rows). */
+  void pick(int index) {
+    for (int i = 0; i < index % 4; i++) {
+      press(RIGHT);
+    }
+    for (int i = 0; i < index / 4; i++) {
+      press(DOWN);
+    }
   }
 
   /** From the start to the main menu, answering the music question with the given soft key. */

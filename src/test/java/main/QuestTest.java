@@ -22,14 +22,6 @@ public class QuestTest extends Harness {
     press(FIRE);
   }
 
-  void beatTheDemons() {
-    fight();
-    while (state.screenId == 8) {
-      press(FIRE);
-    }
-    until(7, 10);
-  }
-
   @Test
   public void theSpeakerOffersItsQuestAndASecondOneWaits() {
     acceptFirstQuest();
@@ -50,7 +42,7 @@ public class QuestTest extends Harness {
   public void theTrackerCountsAndTheFinishedQuestIsHandedIn() {
     acceptFirstQuest();
     int[] tracker = paint();
-    beatTheDemons();
+    beatDemons();
     assertEquals(2, state.progressCounts[3]);
     assertTrue(state.completed);
     assertFalse(java.util.Arrays.equals(tracker, paint()));

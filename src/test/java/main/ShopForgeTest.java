@@ -16,21 +16,6 @@ public class ShopForgeTest extends Harness {
     assertEquals(place == 1 ? 40 : 25, state.screenId);
   }
 
-  /** Opens a row of the forge menu with these items in the bag. */
-  void openForge(int row, Item... items) {
-    toField();
-    player = state.hero.character;
-    for (Item item : items) {
-      state.addItem(item);
-    }
-    openTab(4);
-    assertEquals(39, state.screenId);
-    for (int i = 0; i < row; i++) {
-      press(DOWN);
-    }
-    press(FIRE);
-  }
-
   static Item item(int id, int rarity, boolean known) {
     Item item = new Item(id);
     item.rarity = (byte) rarity;
@@ -101,131 +86,136 @@ public class ShopForgeTest extends Harness {
   }
 
   @Test
-  public void theHubLeadsToTheShopAndTheArtifacts() {
+  public void theHubLeadsToTheShopAndTheColourStonesMakeAnArtifact() {
     toField();
+    player = state.hero.character;
+    farm(0, 1100);
+    int gold = player.gold;
     openTab(3);
     assertEquals(29, state.screenId);
     press(FIRE);
     assertEquals(25, state.screenId);
+    for (int i = 0; i < 6; i++) {
+      press(DOWN);
+    }
+    press(FIRE);
+    press(RIGHT);
+    press(FIRE);
+    assertEquals(2, state.countOf(60));
+    press(FIRE);
     press(SOFT_RIGHT);
     assertEquals(29, state.screenId);
     press(DOWN);
     press(FIRE);
     assertEquals(30, state.screenId);
-    press(DOWN);
     press(FIRE);
     assertEquals(33, state.screenId);
-    assertEquals(11, state.targetItem);
+    assertEquals(5, state.targetItem);
     paint();
+    press(FIRE);
+    assertEquals(31, state.screenId);
+    assertEquals(gold - 2 * 250 - 600, player.gold);
+    Item artifact = (Item) state.list.get(state.cursor);
+    assertEquals(5, artifact.itemId);
+    assertEquals(5, artifact.rarity);
   }
 
   @Test
-  public void identifyingCostsAHundred() {
-    openForge(0, item(3, 0, false), new Item(4));
+  public void anUnknownDropIsIdentifiedAtTheForgeForAHundredOrWithShenshui() {
+    toField();
+    player = state.hero.character;
+    openTab(4);
+    press(FIRE);
     assertEquals(26, state.screenId);
-    assertEquals(1, state.otherList.count);
-    press(FIRE);
-    press(FIRE);
-    assertEquals(17, state.messageIndex);
-    player.gold = 150;
-    press(FIRE);
-    press(FIRE);
-    press(FIRE);
-    assertTrue(state.identified);
-    assertTrue(((Item) state.list.get(0)).known);
-    assertEquals(50, player.gold);
     assertEquals(0, state.otherList.count);
-    paint();
-    press(DOWN);
-    assertFalse(state.identified);
-  }
-
-  @Test
-  public void decomposingGivesStones() {
-    openForge(1, new Item(19), item(2, 1, true));
-    assertEquals(28, state.screenId);
-    assertEquals(1, state.otherList.count);
-    press(FIRE);
-    assertTrue(state.confirmDrop);
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    farm(2, 200);
+    int gold = player.gold;
+    identify();
+    assertEquals(gold - 100, player.gold);
+    assertEquals(1, unknownItems());
     press(SOFT_LEFT);
-    assertEquals(2, state.alertKind);
-    assertEquals(57, state.current.itemId);
-    assertEquals(2, state.countOf(57));
-    assertEquals(0, state.countOf(2));
-    paint();
+    press(DOWN);
+    press(DOWN);
+    press(FIRE);
+    press(FIRE);
+    press(FIRE);
+    press(SOFT_RIGHT);
+    openTab(1);
+    pick(state.list.count - 1);
+    press(FIRE);
+    press(FIRE);
+    assertEquals(26, state.messageIndex);
+    assertEquals(0, unknownItems());
   }
 
   @Test
-  public void tuningSlidesToAnItemAndComposesItFromItsRecipe() {
-    openForge(2);
-    assertEquals(42, state.screenId);
-    press(RIGHT);
-    assertTrue(state.sliding);
-    paint();
-    ticks(4);
-    assertEquals(1, state.tabIndex);
+  public void decomposedDropsGiveTheStonesThatComposeAnItem() {
+    toField();
+    player = state.hero.character;
+    farm(2, 100);
+    int gold = player.gold;
+    openTab(4);
     press(DOWN);
+    press(DOWN);
+    press(FIRE);
+    assertEquals(42, state.screenId);
     press(FIRE);
     assertEquals(32, state.screenId);
-    assertEquals(7, state.targetItem);
-    assertArrayEquals(new byte[] {56, 2, 29, 3, 7, 2}, state.recipe);
+    assertArrayEquals(new byte[] {55, 2, 28, 3, 0, 1}, state.recipe);
     press(FIRE);
     assertEquals(28, state.messageIndex);
     press(FIRE);
-    Item stones = new Item(56);
-    stones.count = 2;
-    Item cloth = new Item(29);
-    cloth.count = 4;
-    state.addItem(stones);
-    state.addItem(cloth);
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    press(UP);
     press(FIRE);
-    assertEquals(17, state.messageIndex);
+    assertEquals(28, state.screenId);
+    assertEquals(2, state.otherList.count);
+    for (int i = 0; i < 2; i++) {
+      press(FIRE);
+      assertTrue(state.confirmDrop);
+      press(SOFT_LEFT);
+      assertEquals(2, state.alertKind);
+      paint();
+      press(FIRE);
+    }
+    assertEquals(2, state.countOf(55));
+    assertEquals(0, unknownItems());
+    press(SOFT_RIGHT);
+    press(DOWN);
     press(FIRE);
-    player.gold = 300;
+    press(RIGHT);
+    paint();
+    ticks(4);
+    assertEquals(1, state.tabIndex);
+    press(LEFT);
+    ticks(4);
+    press(FIRE);
     press(FIRE);
     assertEquals(31, state.screenId);
-    assertEquals(100, player.gold);
-    assertEquals(1, state.countOf(29));
-    assertEquals(0, state.countOf(56));
+    assertEquals(gold - 100, player.gold);
+    assertEquals(0, state.countOf(55));
     ticks(10);
     assertEquals(2, state.phase);
     press(FIRE);
     assertEquals(34, state.screenId);
     assertEquals(29, state.messageIndex);
-    assertEquals(7, state.viewedEquipment.itemId);
+    assertEquals(0, state.viewedEquipment.itemId);
     press(FIRE);
     press(FIRE);
     assertEquals(42, state.screenId);
   }
 
   @Test
-  public void refiningAnArtifactNeedsTheRedItemsOfItsKind() {
-    openForge(3, item(0, 5, true), item(2, 5, true), item(3, 1, true));
-    assertEquals(38, state.screenId);
-    press(FIRE);
-    assertEquals(3, state.alertKind);
-    assertEquals(36, state.messageIndex);
-    assertEquals(0x1A, state.flags);
-    paint();
-    press(FIRE);
-    state.addItem(item(1, 5, true));
-    state.addItem(item(3, 5, true));
-    state.addItem(item(4, 5, true));
-    press(FIRE);
-    assertEquals(4, state.alertKind);
-    assertEquals(37, state.messageIndex);
-    assertEquals(5, state.redIndex);
-    assertEquals(2, state.list.count);
-    paint();
-  }
-
-  @Test
-  public void theWornKindsCanBeComparedAndWornFromTheirList() {
+  public void aKnownDropIsWornFromTheListOfTheWornKindsAndTheBagKeepsItsCursor() {
     toField();
-    state.addItem(new Item(20));
-    state.addItem(item(12, 1, true));
-    press(SOFT_RIGHT);
-    press(FIRE);
+    farm(1, 100);
+    identify();
+    Item drop = (Item) state.list.get(1);
+    openTab(0);
     press(FIRE);
     press(SOFT_LEFT);
     assertEquals(16, state.screenId);
@@ -235,7 +225,12 @@ public class ShopForgeTest extends Harness {
     paint();
     press(FIRE);
     assertEquals(12, state.screenId);
-    assertEquals(12, ((Item) state.hero.character.items.get(2)).itemId);
-    assertEquals(1, ((Item) state.hero.character.items.get(2)).rarity);
+    assertSame(drop, state.hero.character.items.get(GameState.categoryOf(drop.itemId)));
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    press(RIGHT);
+    press(FIRE);
+    press(FIRE);
+    assertEquals(28, state.selectedType);
   }
 }

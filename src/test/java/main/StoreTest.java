@@ -106,45 +106,103 @@ public class StoreTest extends Harness {
     assertEquals(3, player.lives);
   }
 
+  /** From the set list: back to the field. */
+  void leaveSets() {
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    assertEquals(7, state.screenId);
+  }
+
   @Test
-  public void setsUnlockEveryTenLevelsAndAreBoughtForGold() {
+  public void theFirstSetIsBoughtForTheDemonsGoldAsRedItems() {
     openStore();
-    player.counters[0] = 10;
     press(DOWN);
     press(DOWN);
     press(FIRE);
     assertEquals(37, state.screenId);
-    assertEquals(3, state.unlockedMask);
+    assertEquals(1, state.unlockedMask);
     paint();
-    press(DOWN);
     press(FIRE);
     assertTrue(state.showDetail);
     paint();
     press(FIRE);
     assertEquals(17, state.messageIndex);
     press(FIRE);
-    player.gold = 7000;
+    leaveSets();
+    farm(0, 3000);
+    int gold = player.gold;
+    int count = state.list.count;
+    openTab(5);
+    press(FIRE);
     press(FIRE);
     press(FIRE);
     assertEquals(45, state.screenId);
-    assertEquals(1000, player.gold);
-    assertEquals(1, ((Item) state.list.get(0)).itemId);
-    assertEquals(13, ((Item) state.list.get(2)).itemId);
+    assertEquals(gold - 3000, player.gold);
+    for (int i = 0; i < 3; i++) {
+      Item item = (Item) state.list.get(count + i);
+      assertEquals(6 * i, item.itemId);
+      assertEquals(5, item.rarity);
+    }
     paint();
+  }
+
+  @Test
+  public void redSetsBoughtBySmsAndForGoldRefineAnArtifact() {
+    paying();
+    openStore();
+    press(DOWN);
     press(FIRE);
+    buy();
+    assertEquals(20000, player.gold);
+    press(FIRE);
+    press(FIRE);
+    press(DOWN);
+    press(FIRE);
+    for (int set = 1; set <= 4; set++) {
+      press(DOWN);
+      press(FIRE);
+      assertEquals(set, state.targetX);
+      buy();
+      press(FIRE);
+      press(FIRE);
+    }
     for (int i = 0; i < 5; i++) {
       press(DOWN);
     }
     assertEquals(5, state.selected);
     assertEquals(1, state.scrollOffset);
+    leaveSets();
+    openTab(4);
+    for (int i = 0; i < 3; i++) {
+      press(DOWN);
+    }
     press(FIRE);
-    assertEquals(35, state.screenId);
-    assertEquals(4, state.shopItem);
-    assertEquals(5, state.targetX);
-    paying();
-    buy();
-    assertEquals(3, state.shopStage);
+    assertEquals(38, state.screenId);
+    press(FIRE);
+    assertEquals(3, state.alertKind);
+    assertEquals(36, state.messageIndex);
+    assertEquals(0x01, state.flags);
     paint();
-    assertEquals(17, ((Item) state.list.get(5)).itemId);
+    press(FIRE);
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    press(SOFT_RIGHT);
+    openTab(5);
+    press(FIRE);
+    press(FIRE);
+    press(FIRE);
+    assertEquals(45, state.screenId);
+    assertEquals(15, state.list.count);
+    press(FIRE);
+    leaveSets();
+    openTab(4);
+    press(FIRE);
+    press(FIRE);
+    assertEquals(4, state.alertKind);
+    assertEquals(37, state.messageIndex);
+    assertEquals(5, state.redIndex);
+    assertEquals(11, state.list.count);
+    paint();
   }
 }
