@@ -124,7 +124,7 @@ implements Runnable {
    * The MIDP constants are FACE_MONOSPACE (32), STYLE_PLAIN (0) and SIZE_SMALL (8). With a
    * monospace face, one glyph width times a character count gives a usable line-width estimate.
    * Face 32, style 0, size 8 are MIDP FACE_MONOSPACE, STYLE_PLAIN, SIZE_SMALL. textWidth and
-   * lineHeight are measured once from this font, so changing it shifts every layout that uses
+   * fontHeight are measured once from this font, so changing it shifts every layout that uses
    * them.
    */
   private Font font = Font.getFont(32, 0, 8);
@@ -133,7 +133,7 @@ implements Runnable {
    * the next. Otherwise this.font is still null here and construction fails with a
    * NullPointerException.
    */
-  private int textWidth = this.font.stringWidth("T\u00F4i");
+  private int textWidth = this.font.charWidth('T');
   private int fontHeight = this.font.getHeight();
   Image[] icons;
   Image bannerImage;
@@ -1354,7 +1354,7 @@ implements Runnable {
   }
 
   /**
-   * Both parameters are ignored; cursorX is always drawn at (105, 300).
+   * Both parameters are ignored; the gold is always drawn at (105, 300).
    */
   private void drawCounter(int x, int y) {
      graphics.setColor(0);

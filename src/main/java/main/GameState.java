@@ -313,6 +313,8 @@ final class GameState {
   void update() {
     int keys = KeyInput.take();
     if (midlet.paused) {
+      // The resume key gets through on every screen.
+      canSave = true;
       if ((keys & KeyInput.SOFT_RIGHT) != 0) {
         midlet.paused = false;
         screen.hidden = false;
@@ -612,6 +614,8 @@ final class GameState {
         break;
     }
     canSave = screenId != 6 && screenId != 36 && screenId != 41;
+    // The arena's ground is a plain sky, so that the canvas's black text shows on it.
+    backColor = screenId == 8 || screenId == 9 && battleActive ? 0x87CEEB : 0;
     questsOpen = screenId == 7 || screenId == 8;
   }
 
@@ -1308,6 +1312,8 @@ final class GameState {
     listOffset = Math.min(listOffset, -selectedKey + 3);
     listOffset = Math.max(listOffset, -selectedKey);
     cursor = selectedKey + listOffset;
+    // The list shows the stacks' counts on the sell tab.
+    menuIndex = (byte) tabIndex;
   }
 
   private void buy(Item ware) {
@@ -1642,6 +1648,7 @@ final class GameState {
     } else if ((keys & KeyInput.RIGHT) != 0) {
       slot = (byte) ((slot + 1) % barIcons.length);
     } else if ((keys & KeyInput.FIRE) != 0) {
+      subPage = 0;
       screenId = TAB_PAGES[slot];
     } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
       screenId = (byte) (battleActive ? 8 : 7);

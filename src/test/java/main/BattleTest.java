@@ -116,6 +116,8 @@ public class BattleTest extends Harness {
     state.list.add(dew);
     player.counters[2] = 30;
     press('7');
+    int[] shown = paint();
+    assertTrue(count(shown, 40, 180, 160, 14, shown[180 * 240 + 40] & 0xFFFFFF) < 160 * 14);
     assertEquals(80, player.counters[2]);
     assertEquals(30, screen.savedLife);
     assertEquals(0, state.alertKind);

@@ -144,15 +144,7 @@ abstract class Harness {
   /** Paints one frame into an image and returns its pixels. */
   int[] paint() {
     Image image = Image.createImage(240, 320);
-    try {
-      screen.pai_m(image.getGraphics());
-    } catch (ArrayIndexOutOfBoundsException e) {
-      // The emulator's drawRGB throws for rows below the screen where a phone clips them (a
-      // known quirk of MicroEmulator); the frame ends there, as it does in its window.
-      if (!e.getStackTrace()[2].toString().contains("J2SEDisplayGraphics.drawRGB")) {
-        throw e;
-      }
-    }
+    screen.pai_m(image.getGraphics());
     int[] pixels = new int[240 * 320];
     image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
     return pixels;

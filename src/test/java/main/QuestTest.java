@@ -109,8 +109,14 @@ public class QuestTest extends Harness {
   @Test
   public void theQuestPagesShowTipsLinesPercentagesAndTheList() {
     acceptFirstQuest();
-    openTab(2);
+    openTab(0);
+    press(RIGHT);
+    press(SOFT_RIGHT);
+    press(RIGHT);
+    press(RIGHT);
+    press(FIRE);
     assertEquals(14, state.screenId);
+    assertEquals(0, state.subPage);
     press(DOWN);
     assertEquals(1, state.entryIndex);
     press(RIGHT);

@@ -45,6 +45,15 @@ public class ShopForgeTest extends Harness {
     press(FIRE);
     press(RIGHT);
     assertEquals(1, state.tabIndex);
+    int[] sell = paint();
+    int outline = 0;
+    for (int y = 80; y < 110; y++) {
+      for (int x = 40; x < 70; x++) {
+        int p = sell[y * 240 + x];
+        outline += (p >> 16 & 0xFF) < 0x60 && (p >> 8 & 0xFF) < 0x60 && (p & 0xFF) > 0xC0 ? 1 : 0;
+      }
+    }
+    assertTrue(outline > 0);
     press(FIRE);
     press(RIGHT);
     press(FIRE);

@@ -139,6 +139,22 @@ public class StartAndMenuTest extends Harness {
   }
 
   @Test
+  public void aPauseOnTheLoadingScreenOrAFadeIsLeftWithTheRightSoftKey() {
+    toMainMenu(SOFT_LEFT);
+    press(FIRE);
+    while (state.screenId == 19) {
+      press(FIRE);
+    }
+    for (int screenId = 6; screenId <= 41; screenId += 35) {
+      until(screenId, 20);
+      midlet.pauseApp();
+      tick();
+      press(SOFT_RIGHT);
+      assertFalse(screen.hidden || midlet.paused);
+    }
+  }
+
+  @Test
   public void theLogoAndLoadingScreensAreNotPaused() {
     screen.hideNotify();
     assertFalse(screen.hidden || midlet.paused);
