@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.util.Random;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
+import billing.SmsBilling;
+import unnamed.Collision;
 import unnamed.DataStore;
 import unnamed.ItemList;
 import unnamed.KeyInput;
@@ -21,11 +23,9 @@ final class GameState {
   final DataStore dataStore;
   final GameMIDlet midlet;
   final Random random = new Random();
-  /** The record store that holds the saved game. */
-  static final String SAVE = "save";
   Hero hero;
   World map;
-  /** The row of World.PLACES the player is in. */
+  /** The row of World.places the player is in. */
   int placeIndex;
   /** The screen the fade 41 leads to. */
   byte nextScreen;
@@ -43,12 +43,12 @@ final class GameState {
    * location), the item, the location (its index in locationNames), the number and the item
    * given as a reward.
    */
-  static final short[][] QUESTS = {
+  short[][] questTable = {
     {0, 0, 0, 0, 0, 2, 2, 19},
     {0, 1, 1, 2, 0, 2, 0, 20},
     {1, 0, 1, 1, 34, 3, 3, 27},
   };
-  /** The row of QUESTS running, or -1. */
+  /** The row of questTable running, or -1. */
   int questIndex = -1;
   /** The quest the speaker is offering while the dialogue shows, or -1. */
   int offered = -1;
@@ -256,7 +256,7 @@ final class GameState {
     Image sheet;
     try {
       sheet = Image.createImage("/placeholder.png");
-    } catch (java.io.IOException e) {
+    } catch (IOException e) {
       throw new RuntimeException(e.toString());
     }
     screen.icons = new Image[] {cut(sheet, 64, 64)};
@@ -264,10 +264,15 @@ final class GameState {
     bannerImage = cut(sheet, 24, 24);
     leftIcon = cut(sheet, 52, 22);
     rightIcon = leftIcon;
+    Image icon = cut(sheet, 24, 24);
     barIcons = new Image[7];
-    java.util.Arrays.fill(barIcons, cut(sheet, 24, 24));
+    for (int i = 0; i < barIcons.length; i++) {
+      barIcons[i] = icon;
+    }
     portraits = new Image[24];
-    java.util.Arrays.fill(portraits, barIcons[0]);
+    for (int i = 0; i < portraits.length; i++) {
+      portraits[i] = icon;
+    }
     barImage = cut(sheet, 50, 7);
     numberImage = barImage;
     headerImage = cut(sheet, 60, 30);
@@ -279,12 +284,18 @@ final class GameState {
     short[] modules = {0, 0, 0, 16, 16, 0, 0, 0, 240, 320, 0, 0, 0, 240, 60,
         0, 0, 0, 12, 12, 0, 0, 0, 12, 12, 0, 0, 0, 12, 12, 0, 0, 0, 12, 12, 0, 0, 0, 12, 12, 0, 0, 0, 12, 12};
     short[][] frames = new short[64][];
-    java.util.Arrays.fill(frames, new short[] {0, 0, -8, -8});
+    short[][] titleFrames = new short[64][];
+    short[] piece = {0, 0, -8, -8};
+    for (int i = 0; i < frames.length; i++) {
+      frames[i] = titleFrames[i] = piece;
+    }
     // The main menu's two title frames are the whole screen, the menu's background.
-    short[][] titleFrames = (short[][]) frames.clone();
     titleFrames[27] = titleFrames[28] = new short[] {1, 0, -120, -178};
     short[][] groups = new short[36][];
-    java.util.Arrays.fill(groups, new short[] {0, 0, 0, 0});
+    short[] group = {0, 0, 0, 0};
+    for (int i = 0; i < groups.length; i++) {
+      groups[i] = group;
+    }
     // The dialog boxes (prompts, the bag's popup, the quantity) are a 240x60 piece.
     groups[8] = groups[9] = groups[13] = groups[30] = new short[] {2, 0, 0, 0};
     spriteImages = counters = sceneX = mapLinks = pageImages = sheets;
@@ -315,7 +326,7 @@ final class GameState {
     if (midlet.paused) {
       // The resume key gets through on every screen.
       canSave = true;
-      if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      if ((keys & KeyInput.softRight) != 0) {
         midlet.paused = false;
         screen.hidden = false;
       }
@@ -333,9 +344,9 @@ final class GameState {
       }
     }
     if (showConfirm) {
-      if ((keys & (KeyInput.SOFT_LEFT | KeyInput.SOFT_RIGHT)) != 0) {
+      if ((keys & (KeyInput.softLeft | KeyInput.softRight)) != 0) {
         showConfirm = false;
-        if ((keys & KeyInput.SOFT_LEFT) != 0) {
+        if ((keys & KeyInput.softLeft) != 0) {
           confirmed();
         }
       }
@@ -356,8 +367,8 @@ final class GameState {
         }
         break;
       case 2:
-        if ((keys & (KeyInput.SOFT_LEFT | KeyInput.SOFT_RIGHT)) != 0) {
-          setMusic((keys & KeyInput.SOFT_LEFT) != 0);
+        if ((keys & (KeyInput.softLeft | KeyInput.softRight)) != 0) {
+          setMusic((keys & KeyInput.softLeft) != 0);
           startLoading(3);
         }
         break;
@@ -386,21 +397,21 @@ final class GameState {
         updateMainMenu(keys);
         break;
       case 20:
-        if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+        if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
           setMusic(musicOn != 0);
-        } else if ((keys & (KeyInput.FIRE | KeyInput.SOFT_RIGHT)) != 0) {
+        } else if ((keys & (KeyInput.fire | KeyInput.softRight)) != 0) {
           screenId = 5;
         }
         break;
       case 21:
       case 22:
         scrollText(keys, screenId == 21 ? 7 : 8);
-        if ((keys & (KeyInput.FIRE | KeyInput.SOFT_RIGHT)) != 0) {
+        if ((keys & (KeyInput.fire | KeyInput.softRight)) != 0) {
           screenId = 5;
         }
         break;
       case 19:
-        if ((keys & KeyInput.FIRE) != 0) {
+        if ((keys & KeyInput.fire) != 0) {
           nextStoryLine();
         }
         break;
@@ -415,7 +426,7 @@ final class GameState {
         updateField(keys);
         break;
       case 36:
-        if ((keys & KeyInput.FIRE) != 0) {
+        if ((keys & KeyInput.fire) != 0) {
           screen.advanceText();
         }
         if (!screen.keyEnabled) {
@@ -429,11 +440,11 @@ final class GameState {
         updateQuestPage(keys);
         break;
       case 15:
-        if ((keys & KeyInput.FIRE) != 0) {
+        if ((keys & KeyInput.fire) != 0) {
           subPage = menuIndex = 0;
           position = 5;
           screenId = 23;
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = 14;
         }
         break;
@@ -441,7 +452,7 @@ final class GameState {
         updateQuestList(keys);
         break;
       case 24:
-        if ((keys & KeyInput.FIRE) != 0) {
+        if ((keys & KeyInput.fire) != 0) {
           if (screenType == 0) {
             screenType = 1;
           } else {
@@ -456,11 +467,11 @@ final class GameState {
         if (saving) {
           saving = false;
           showAlert(0, !battleActive && save() ? 15 : 14);
-        } else if ((keys & KeyInput.FIRE) != 0) {
+        } else if ((keys & KeyInput.fire) != 0) {
           saving = true;
-        } else if ((keys & KeyInput.SOFT_LEFT) != 0) {
+        } else if ((keys & KeyInput.softLeft) != 0) {
           screenId = 44;
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = 9;
         }
         break;
@@ -468,34 +479,34 @@ final class GameState {
         updateBattle(keys);
         break;
       case 11:
-        if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+        if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
           subPage = (byte) (1 - subPage);
-        } else if ((keys & KeyInput.FIRE) != 0 && subPage == 0) {
+        } else if ((keys & KeyInput.fire) != 0 && subPage == 0) {
           selected = 0;
           screenId = 12;
-        } else if ((keys & KeyInput.FIRE) != 0 && hero.character.weaponType != 0) {
+        } else if ((keys & KeyInput.fire) != 0 && hero.character.weaponType != 0) {
           screenId = 18;
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = 9;
         }
         break;
       case 12:
-        if ((keys & KeyInput.UP) != 0 && selected > 0) {
+        if ((keys & KeyInput.up) != 0 && selected > 0) {
           selected--;
-        } else if ((keys & KeyInput.DOWN) != 0 && selected < 2) {
+        } else if ((keys & KeyInput.down) != 0 && selected < 2) {
           selected++;
-        } else if ((keys & KeyInput.FIRE) != 0) {
+        } else if ((keys & KeyInput.fire) != 0) {
           viewDevice((Item) hero.character.items.get(selected));
           screenId = 17;
-        } else if ((keys & KeyInput.SOFT_LEFT) != 0) {
+        } else if ((keys & KeyInput.softLeft) != 0) {
           openForgePage(4);
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = 11;
         }
         break;
       case 17:
       case 18:
-        if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        if ((keys & KeyInput.softRight) != 0) {
           screenId = (byte) (screenId == 17 ? 12 : 11);
         }
         break;
@@ -507,25 +518,25 @@ final class GameState {
         updateShop(keys);
         break;
       case 29:
-        if ((keys & (KeyInput.UP | KeyInput.DOWN)) != 0) {
+        if ((keys & (KeyInput.up | KeyInput.down)) != 0) {
           saveSlot = 1 - saveSlot;
-        } else if ((keys & KeyInput.FIRE) != 0 && saveSlot == 0) {
+        } else if ((keys & KeyInput.fire) != 0 && saveSlot == 0) {
           openShop(29);
-        } else if ((keys & KeyInput.FIRE) != 0) {
+        } else if ((keys & KeyInput.fire) != 0) {
           selectedRow = 0;
           screenId = 30;
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = 9;
         }
         break;
       case 39:
-        if ((keys & KeyInput.UP) != 0 && cursor > 0) {
+        if ((keys & KeyInput.up) != 0 && cursor > 0) {
           cursor--;
-        } else if ((keys & KeyInput.DOWN) != 0 && cursor < 3) {
+        } else if ((keys & KeyInput.down) != 0 && cursor < 3) {
           cursor++;
-        } else if ((keys & KeyInput.FIRE) != 0) {
+        } else if ((keys & KeyInput.fire) != 0) {
           openForgePage(cursor);
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = 9;
         }
         break;
@@ -539,52 +550,52 @@ final class GameState {
         break;
       case 30:
       case 38:
-        if ((keys & KeyInput.UP) != 0 && selectedRow > 0) {
+        if ((keys & KeyInput.up) != 0 && selectedRow > 0) {
           selectedRow--;
-        } else if ((keys & KeyInput.DOWN) != 0 && selectedRow < 2) {
+        } else if ((keys & KeyInput.down) != 0 && selectedRow < 2) {
           selectedRow++;
-        } else if ((keys & KeyInput.FIRE) != 0 && screenId == 30) {
+        } else if ((keys & KeyInput.fire) != 0 && screenId == 30) {
           showRecipe(6 * selectedRow + 5, 33);
-        } else if ((keys & KeyInput.FIRE) != 0) {
+        } else if ((keys & KeyInput.fire) != 0) {
           refine(selectedRow);
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = (byte) (screenId == 30 ? 29 : 39);
         }
         artifactIndex = selectedRow;
         break;
       case 32:
       case 33:
-        if ((keys & KeyInput.FIRE) != 0) {
+        if ((keys & KeyInput.fire) != 0) {
           compose();
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = returnScreen;
         }
         break;
       case 31:
         // The animation steps its phases as it is drawn; the materials' page waits for confirm.
-        if (phase == 2 && (keys & KeyInput.FIRE) != 0) {
+        if (phase == 2 && (keys & KeyInput.fire) != 0) {
           viewedEquipment = (Item) list.get(cursor);
           screenId = 34;
           showAlert(0, 29);
         }
         break;
       case 34:
-        if ((keys & (KeyInput.FIRE | KeyInput.SOFT_RIGHT)) != 0) {
+        if ((keys & (KeyInput.fire | KeyInput.softRight)) != 0) {
           screenId = returnScreen;
         }
         break;
       case 27:
-        if ((keys & KeyInput.UP) != 0 && row > 0) {
+        if ((keys & KeyInput.up) != 0 && row > 0) {
           row--;
-        } else if ((keys & KeyInput.DOWN) != 0 && row < 2) {
+        } else if ((keys & KeyInput.down) != 0 && row < 2) {
           row++;
-        } else if ((keys & KeyInput.FIRE) != 0 && row == 0 && hero.character.counters[0] >= 99) {
+        } else if ((keys & KeyInput.fire) != 0 && row == 0 && hero.character.counters[0] >= 99) {
           showAlert(0, 42);
-        } else if ((keys & KeyInput.FIRE) != 0 && row < 2) {
+        } else if ((keys & KeyInput.fire) != 0 && row < 2) {
           startPurchase(row == 0 ? 1 : 3);
-        } else if ((keys & KeyInput.FIRE) != 0) {
+        } else if ((keys & KeyInput.fire) != 0) {
           openSets();
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = 9;
         }
         break;
@@ -595,20 +606,20 @@ final class GameState {
         updateSets(keys);
         break;
       case 45:
-        if ((keys & (KeyInput.FIRE | KeyInput.SOFT_RIGHT)) != 0) {
+        if ((keys & (KeyInput.fire | KeyInput.softRight)) != 0) {
           screenId = 37;
         }
         break;
       case 44:
-        if ((keys & KeyInput.SOFT_LEFT) != 0) {
+        if ((keys & KeyInput.softLeft) != 0) {
           quitToMainMenu();
-        } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        } else if ((keys & KeyInput.softRight) != 0) {
           screenId = 10;
         }
         break;
       default:
         // The pages whose own keys come later: back returns to the in-game menu.
-        if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        if ((keys & KeyInput.softRight) != 0) {
           screenId = 9;
         }
         break;
@@ -652,7 +663,7 @@ final class GameState {
       screen.rowCount = 0;
     } else {
       // The game starts with the view on the first place's ground.
-      dataStore.y = World.PLACES[0][2] - dataStore.height;
+      dataStore.y = World.places[0][2] - dataStore.height;
       startLoading(6);
     }
   }
@@ -661,7 +672,12 @@ final class GameState {
   void enterPlace(int index, int next) {
     placeIndex = index;
     map = World.place(this, index);
-    count(2, World.PLACES[index][0], 0);
+    count(2, World.places[index][0], 0);
+    fadeTo(next);
+  }
+
+  /** The fade 41; the given screen follows it. */
+  private void fadeTo(int next) {
     nextScreen = (byte) next;
     fadeLevel = 0;
     screenId = 41;
@@ -675,36 +691,36 @@ final class GameState {
   private void updateField(int keys) {
     int held = KeyInput.held();
     int step = 8;
-    if ((held & KeyInput.LEFT) != 0) {
+    if ((held & KeyInput.left) != 0) {
       if (dataStore.x == 0 && placeIndex > 0) {
         enterPlace(placeIndex - 1, 7);
         dataStore.x = map.width - dataStore.width;
         return;
       }
       dataStore.x = Math.max(0, dataStore.x - step);
-    } else if ((held & KeyInput.RIGHT) != 0) {
-      if (dataStore.x == map.width - dataStore.width && placeIndex + 1 < World.PLACES.length) {
+    } else if ((held & KeyInput.right) != 0) {
+      if (dataStore.x == map.width - dataStore.width && placeIndex + 1 < World.places.length) {
         enterPlace(placeIndex + 1, 7);
         dataStore.x = 0;
         return;
       }
       dataStore.x = Math.min(map.width - dataStore.width, dataStore.x + step);
     }
-    if ((held & KeyInput.UP) != 0) {
+    if ((held & KeyInput.up) != 0) {
       dataStore.y = Math.max(0, dataStore.y - step);
-    } else if ((held & KeyInput.DOWN) != 0) {
+    } else if ((held & KeyInput.down) != 0) {
       dataStore.y = Math.min(map.height - dataStore.height, dataStore.y + step);
     }
     short[] row = map.row;
-    if ((keys & KeyInput.FIRE) != 0 && inView(row[3], row[4], row[5], row[6])) {
+    if ((keys & KeyInput.fire) != 0 && inView(row[3], row[4], row[5], row[6])) {
       talk();
-    } else if ((keys & KeyInput.FIRE) != 0 && map.demons > 0 && inView(row[8], row[9], 32, 64)) {
+    } else if ((keys & KeyInput.fire) != 0 && map.demons > 0 && inView(row[8], row[9], 32, 64)) {
       startBattle();
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+    } else if ((keys & KeyInput.softRight) != 0) {
       battleActive = false;
       slot = 0;
       screenId = 9;
-    } else if ((keys & KeyInput.SOFT_LEFT) != 0) {
+    } else if ((keys & KeyInput.softLeft) != 0) {
       openShop(7);
     }
   }
@@ -718,7 +734,7 @@ final class GameState {
   }
 
   private boolean inView(int x, int y, int width, int height) {
-    return unnamed.Collision.intersects(x, y, x + width, y + height, dataStore.x, dataStore.y,
+    return Collision.intersects(x, y, x + width, y + height, dataStore.x, dataStore.y,
         dataStore.x + dataStore.width, dataStore.y + dataStore.height);
   }
 
@@ -729,9 +745,7 @@ final class GameState {
     arena = World.arena(this, map);
     demonHp = map.row[11];
     dataStore.x = dataStore.y = 0;
-    nextScreen = 8;
-    fadeLevel = 0;
-    screenId = 41;
+    fadeTo(8);
   }
 
   /** Back to the field through the fade; a won battle leaves the place without its demons. */
@@ -743,9 +757,7 @@ final class GameState {
     dataStore.x = fieldX;
     dataStore.y = fieldY;
     battleActive = false;
-    nextScreen = 7;
-    fadeLevel = 0;
-    screenId = 41;
+    fadeTo(7);
   }
 
   /**
@@ -756,7 +768,7 @@ final class GameState {
   private void updateBattle(int keys) {
     Player player = hero.character;
     if (hero.state == 2) {
-      if ((keys & KeyInput.FIRE) != 0) {
+      if ((keys & KeyInput.fire) != 0) {
         hero.state = 3;
         hero.index = 0;
       }
@@ -776,22 +788,22 @@ final class GameState {
       }
       return;
     }
-    if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+    if ((keys & KeyInput.softRight) != 0) {
       battleActive = true;
       slot = 0;
       screenId = 9;
       return;
     }
-    if ((keys & KeyInput.FIRE) != 0) {
+    if ((keys & KeyInput.fire) != 0) {
       strike(player.damage);
-    } else if ((keys & KeyInput.KEY9) != 0) {
+    } else if ((keys & KeyInput.key9) != 0) {
       if (player.counters[3] < 50) {
         showAlert(1, 21);
       } else {
         player.counters[3] -= 50;
         strike(3 * player.damage);
       }
-    } else if ((keys & KeyInput.KEY3) != 0) {
+    } else if ((keys & KeyInput.key3) != 0) {
       if (player.weaponType == 0) {
         showAlert(1, 23);
       } else if (player.counters[3] < 30) {
@@ -800,7 +812,7 @@ final class GameState {
         player.counters[3] -= 30;
         strike(2 * player.damage);
       }
-    } else if ((keys & KeyInput.KEY7) != 0) {
+    } else if ((keys & KeyInput.key7) != 0) {
       restoreLife();
     }
     if (screenId == 8 && hero.state == 0 && arena.demons > 0 && tick % 15 == 0) {
@@ -921,23 +933,21 @@ final class GameState {
   private void updateBag(int keys) {
     Item item = (Item) itemAt(list, selIndex);
     if (showSell) {
-      if ((keys & KeyInput.LEFT) != 0 && quantity > 0) {
+      if ((keys & KeyInput.left) != 0 && quantity > 0) {
         quantity--;
-      } else if ((keys & KeyInput.RIGHT) != 0 && quantity + 1 < item.count) {
+      } else if ((keys & KeyInput.right) != 0 && quantity + 1 < item.count) {
         quantity++;
-      } else if ((keys & KeyInput.FIRE) != 0) {
+      } else if ((keys & KeyInput.fire) != 0) {
         showSell = false;
-        hero.character.gold += item.sellPrice * (quantity + 1);
-        take(list, selIndex, quantity + 1);
-        showAlert(0, 19);
-      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+        sell(selIndex);
+      } else if ((keys & KeyInput.softRight) != 0) {
         showSell = false;
       }
     } else if (showCursorMark) {
       boolean twoChoices = categoryOf(item.itemId) < 4 || categoryOf(item.itemId) == 6;
-      if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0 && twoChoices) {
+      if ((keys & (KeyInput.left | KeyInput.right)) != 0 && twoChoices) {
         offsetX = 1 - offsetX;
-      } else if ((keys & KeyInput.FIRE) != 0) {
+      } else if ((keys & KeyInput.fire) != 0) {
         showCursorMark = false;
         if (twoChoices && offsetX == 0) {
           useOrWear(item);
@@ -947,20 +957,20 @@ final class GameState {
           quantity = 0;
           showSell = true;
         }
-      } else if ((keys & KeyInput.SOFT_LEFT) != 0) {
+      } else if ((keys & KeyInput.softLeft) != 0) {
         showCursorMark = false;
         take(list, selIndex, item.count);
         showAlert(0, 7);
-      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      } else if ((keys & KeyInput.softRight) != 0) {
         showCursorMark = false;
       }
     } else if (moveGrid(keys, list)) {
       return;
-    } else if ((keys & KeyInput.FIRE) != 0 && item != null) {
+    } else if ((keys & KeyInput.fire) != 0 && item != null) {
       selectedType = item.itemId;
       offsetX = 0;
       showCursorMark = true;
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+    } else if ((keys & KeyInput.softRight) != 0) {
       screenId = 9;
     }
   }
@@ -970,17 +980,17 @@ final class GameState {
    * the keys moved it.
    */
   private boolean moveGrid(int keys, ItemList items) {
-    if ((keys & KeyInput.LEFT) != 0 && cursorCol > 0) {
+    if ((keys & KeyInput.left) != 0 && cursorCol > 0) {
       cursorCol--;
-    } else if ((keys & KeyInput.RIGHT) != 0 && cursorCol < 3) {
+    } else if ((keys & KeyInput.right) != 0 && cursorCol < 3) {
       cursorCol++;
-    } else if ((keys & KeyInput.UP) != 0) {
+    } else if ((keys & KeyInput.up) != 0) {
       if (cursorRow > 0) {
         cursorRow--;
       } else if (scrollRow < 0) {
         scrollRow++;
       }
-    } else if ((keys & KeyInput.DOWN) != 0) {
+    } else if ((keys & KeyInput.down) != 0) {
       if (cursorRow < 2) {
         cursorRow++;
       } else if ((items.entries.length + 3) / 4 - 3 + scrollRow > 0) {
@@ -991,6 +1001,13 @@ final class GameState {
     }
     selIndex = (cursorRow - scrollRow) * 4 + cursorCol;
     return true;
+  }
+
+  /** Sells the chosen quantity of the bag's stack at index for its sell price. */
+  private void sell(int index) {
+    hero.character.gold += ((Item) list.get(index)).sellPrice * (quantity + 1);
+    take(list, index, quantity + 1);
+    showAlert(0, 19);
   }
 
   /** Takes the given number from the stack at index, and the stack itself once it is empty. */
@@ -1103,7 +1120,9 @@ final class GameState {
   private void confirmed() {
     if (confirmIndex == 0) {
       Item bag = (Item) list.get(selIndex);
-      list.entries = java.util.Arrays.copyOf(list.entries, list.entries.length + 4 * (bag.itemId - 51));
+      Object[] entries = new Object[list.entries.length + 4 * (bag.itemId - 51)];
+      System.arraycopy(list.entries, 0, entries, 0, list.entries.length);
+      list.entries = entries;
       use(39);
     } else {
       take(list, selIndex, 1);
@@ -1118,12 +1137,12 @@ final class GameState {
    */
   private void talk() {
     offered = -1;
-    if (questIndex >= 0 && completed && QUESTS[questIndex][2] == placeIndex) {
+    if (questIndex >= 0 && completed && questTable[questIndex][2] == placeIndex) {
       handIn();
       return;
     }
-    for (int q = 0; q < QUESTS.length; q++) {
-      short[] quest = QUESTS[q];
+    for (int q = 0; q < questTable.length; q++) {
+      short[] quest = questTable[q];
       if (quest[2] == placeIndex && quest[1] == (quest[0] == 0 ? progressB : progressC) && q != questIndex) {
         if (questIndex >= 0) {
           showAlert(0, 4);
@@ -1143,7 +1162,7 @@ final class GameState {
 
   /** The quest runs: the tracker shows it from 0. */
   private void accept(int q) {
-    short[] quest = QUESTS[q];
+    short[] quest = questTable[q];
     offered = -1;
     questIndex = q;
     quests = new int[] {quest[3], quest[4], quest[5], quest[6]};
@@ -1152,7 +1171,7 @@ final class GameState {
     questDone = true;
     questStage = quest[0];
     showAlert(0, 0);
-    if (quest[3] == 2 && quest[5] == World.PLACES[placeIndex][0]) {
+    if (quest[3] == 2 && quest[5] == World.places[placeIndex][0]) {
       count(2, quest[5], 0);
     }
   }
@@ -1179,7 +1198,7 @@ final class GameState {
 
   /** The rewards of a finished quest, then its result page; the line moves on. */
   private void handIn() {
-    short[] quest = QUESTS[questIndex];
+    short[] quest = questTable[questIndex];
     chapter = (byte) quest[0];
     stage = 0;
     level = (byte) quest[1];
@@ -1205,22 +1224,22 @@ final class GameState {
    * down pick a tip or scroll the running quest's text; confirm shows the percentages.
    */
   private void updateQuestPage(int keys) {
-    if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
-      subPage = (byte) ((subPage + ((keys & KeyInput.LEFT) != 0 ? 2 : 1)) % 3);
+    if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
+      subPage = (byte) ((subPage + ((keys & KeyInput.left) != 0 ? 2 : 1)) % 3);
       if (subPage > 0 && questDone && questStage == subPage - 1) {
-        short[] quest = QUESTS[questIndex];
+        short[] quest = questTable[questIndex];
         screen.layoutText(screen.helpText2[quest[0]][0][quest[1]][1], 170);
       }
-    } else if (subPage == 0 && (keys & KeyInput.UP) != 0) {
+    } else if (subPage == 0 && (keys & KeyInput.up) != 0) {
       entryIndex = (entryIndex + screen.creditLines.length - 1) % screen.creditLines.length;
-    } else if (subPage == 0 && (keys & KeyInput.DOWN) != 0) {
+    } else if (subPage == 0 && (keys & KeyInput.down) != 0) {
       entryIndex = (entryIndex + 1) % screen.creditLines.length;
     } else if (subPage > 0) {
       scrollText(keys, 8);
     }
-    if ((keys & KeyInput.FIRE) != 0) {
+    if ((keys & KeyInput.fire) != 0) {
       screenId = 15;
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+    } else if ((keys & KeyInput.softRight) != 0) {
       subPage = 0;
       screenId = 9;
     }
@@ -1232,9 +1251,9 @@ final class GameState {
    */
   private void updateQuestList(int keys) {
     if (showAbandonPrompt) {
-      if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+      if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
         slot = (byte) (1 - slot);
-      } else if ((keys & KeyInput.FIRE) != 0) {
+      } else if ((keys & KeyInput.fire) != 0) {
         showAbandonPrompt = false;
         if (slot == 0) {
           endQuest();
@@ -1246,18 +1265,18 @@ final class GameState {
       return;
     }
     int count = screen.helpText2[menuIndex][0].length;
-    if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+    if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
       subPage = menuIndex = (byte) (1 - menuIndex);
       position = 5;
-    } else if ((keys & KeyInput.UP) != 0 && position > 5) {
+    } else if ((keys & KeyInput.up) != 0 && position > 5) {
       position--;
-    } else if ((keys & KeyInput.DOWN) != 0 && position < 4 + count) {
+    } else if ((keys & KeyInput.down) != 0 && position < 4 + count) {
       position++;
-    } else if ((keys & KeyInput.FIRE) != 0 && questIndex >= 0 && QUESTS[questIndex][0] == menuIndex
-        && QUESTS[questIndex][1] == position - 5) {
+    } else if ((keys & KeyInput.fire) != 0 && questIndex >= 0 && questTable[questIndex][0] == menuIndex
+        && questTable[questIndex][1] == position - 5) {
       slot = 1;
       showAbandonPrompt = true;
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+    } else if ((keys & KeyInput.softRight) != 0) {
       subPage = menuIndex = 0;
       screenId = 15;
     }
@@ -1273,12 +1292,12 @@ final class GameState {
     ItemList goods = tabIndex == 0 ? map.goods : list;
     Item item = (Item) itemAt(goods, selectedKey);
     if (quantityDialogOpen) {
-      if ((keys & KeyInput.LEFT) != 0 && quantity > 0) {
+      if ((keys & KeyInput.left) != 0 && quantity > 0) {
         quantity--;
-      } else if ((keys & KeyInput.RIGHT) != 0
+      } else if ((keys & KeyInput.right) != 0
           && quantity < (tabIndex == 1 ? item.count - 1 : categoryOf(item.itemId) > 2 ? 98 : 0)) {
         quantity++;
-      } else if ((keys & KeyInput.FIRE) != 0) {
+      } else if ((keys & KeyInput.fire) != 0) {
         quantityDialogOpen = false;
         if (tabIndex == 0) {
           buy(item);
@@ -1287,25 +1306,24 @@ final class GameState {
         } else if (item.price == 0) {
           showAlert(0, 33);
         } else {
-          hero.character.gold += item.sellPrice * (quantity + 1);
-          take(list, selectedKey, quantity + 1);
+          sell(selectedKey);
           selectedKey = Math.min(selectedKey, Math.max(0, list.count - 1));
           showAlert(0, 19);
         }
-      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      } else if ((keys & KeyInput.softRight) != 0) {
         quantityDialogOpen = false;
       }
-    } else if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+    } else if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
       tabIndex = 1 - tabIndex;
       cursor = selectedKey = listOffset = 0;
-    } else if ((keys & KeyInput.UP) != 0 && selectedKey > 0) {
+    } else if ((keys & KeyInput.up) != 0 && selectedKey > 0) {
       selectedKey--;
-    } else if ((keys & KeyInput.DOWN) != 0 && selectedKey < goods.count - 1) {
+    } else if ((keys & KeyInput.down) != 0 && selectedKey < goods.count - 1) {
       selectedKey++;
-    } else if ((keys & KeyInput.FIRE) != 0 && item != null) {
+    } else if ((keys & KeyInput.fire) != 0 && item != null) {
       quantity = 0;
       quantityDialogOpen = true;
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+    } else if ((keys & KeyInput.softRight) != 0) {
       screenId = returnScreen;
     }
     // Four rows show; the list scrolls to keep the chosen entry among them.
@@ -1356,9 +1374,9 @@ final class GameState {
     if (identified) {
       identified = keys == 0;
     } else if (confirmSell) {
-      if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
+      if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
         sellIndex = 1 - sellIndex;
-      } else if ((keys & KeyInput.FIRE) != 0) {
+      } else if ((keys & KeyInput.fire) != 0) {
         confirmSell = false;
         if (sellIndex == 0 && hero.character.gold < 100) {
           showAlert(0, 17);
@@ -1370,15 +1388,15 @@ final class GameState {
         }
       }
     } else if (confirmDrop) {
-      if ((keys & (KeyInput.SOFT_LEFT | KeyInput.SOFT_RIGHT)) != 0) {
+      if ((keys & (KeyInput.softLeft | KeyInput.softRight)) != 0) {
         confirmDrop = false;
-        if ((keys & KeyInput.SOFT_LEFT) != 0) {
+        if ((keys & KeyInput.softLeft) != 0) {
           decompose(item);
         }
       }
     } else if (moveGrid(keys, otherList)) {
       return;
-    } else if ((keys & KeyInput.FIRE) != 0 && item != null) {
+    } else if ((keys & KeyInput.fire) != 0 && item != null) {
       if (screenId == 26) {
         sellIndex = 0;
         confirmSell = true;
@@ -1391,9 +1409,9 @@ final class GameState {
         selIndex = (cursorRow - scrollRow) * 4 + cursorCol;
         screenId = 12;
       }
-    } else if ((keys & KeyInput.SOFT_LEFT) != 0 && screenId == 16) {
+    } else if ((keys & KeyInput.softLeft) != 0 && screenId == 16) {
       showDetail = !showDetail;
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+    } else if ((keys & KeyInput.softRight) != 0) {
       screenId = (byte) (screenId == 16 ? 12 : 39);
     }
   }
@@ -1426,17 +1444,17 @@ final class GameState {
         tabIndex = (tabIndex + (slideForward ? 1 : columnCount - 1)) % columnCount;
         sliding = false;
       }
-    } else if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
-      slideForward = (keys & KeyInput.RIGHT) != 0;
+    } else if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
+      slideForward = (keys & KeyInput.right) != 0;
       slideStep = 4;
       sliding = true;
-    } else if ((keys & KeyInput.UP) != 0 && selectedRow > 0) {
+    } else if ((keys & KeyInput.up) != 0 && selectedRow > 0) {
       selectedRow--;
-    } else if ((keys & KeyInput.DOWN) != 0 && selectedRow < 2) {
+    } else if ((keys & KeyInput.down) != 0 && selectedRow < 2) {
       selectedRow++;
-    } else if ((keys & KeyInput.FIRE) != 0) {
+    } else if ((keys & KeyInput.fire) != 0) {
       showRecipe(6 * selectedRow + tabIndex, 32);
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+    } else if ((keys & KeyInput.softRight) != 0) {
       screenId = 39;
     }
   }
@@ -1530,7 +1548,7 @@ final class GameState {
   }
 
   /** The number the purchase messages name. */
-  static final String SMS_NUMBER = "10650000";
+  String smsNumber = "10650000";
 
   /** Shows the offer of an SMS purchase; leaving it returns to this screen. */
   private void startPurchase(int item) {
@@ -1547,18 +1565,18 @@ final class GameState {
    */
   private void updatePurchase(int keys) {
     if (shopStage == 1) {
-      if (billing.SmsBilling.current.pay(SMS_NUMBER, String.valueOf(shopItem))) {
+      if (SmsBilling.current.pay(smsNumber, String.valueOf(shopItem))) {
         grant();
         shopStage = 3;
       } else {
         shopStage = 2;
       }
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0 || (shopStage == 4 || shopStage == 2) && (keys & KeyInput.FIRE) != 0) {
+    } else if ((keys & KeyInput.softRight) != 0 || (shopStage == 4 || shopStage == 2) && (keys & KeyInput.fire) != 0) {
       screenId = returnScreen;
       if (shopItem == 2 && hero.character.counters[2] <= 0) {
         spendLife();
       }
-    } else if ((keys & (KeyInput.SOFT_LEFT | KeyInput.FIRE)) != 0) {
+    } else if ((keys & (KeyInput.softLeft | KeyInput.fire)) != 0) {
       shopStage = new int[] {5, 1, 2, 4, 4, 1}[shopStage];
     }
   }
@@ -1607,7 +1625,7 @@ final class GameState {
   private void updateSets(int keys) {
     Player player = hero.character;
     if (showDetail) {
-      if ((keys & (KeyInput.FIRE | KeyInput.SOFT_LEFT)) != 0) {
+      if ((keys & (KeyInput.fire | KeyInput.softLeft)) != 0) {
         showDetail = false;
         int price = 3000 * (selected + 1);
         if (player.gold < price) {
@@ -1620,19 +1638,19 @@ final class GameState {
           addSet();
           screenId = 45;
         }
-      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      } else if ((keys & KeyInput.softRight) != 0) {
         showDetail = false;
       }
-    } else if ((keys & KeyInput.UP) != 0 && selected > 0) {
+    } else if ((keys & KeyInput.up) != 0 && selected > 0) {
       selected--;
-    } else if ((keys & KeyInput.DOWN) != 0 && selected < screen.setNames.length - 1) {
+    } else if ((keys & KeyInput.down) != 0 && selected < screen.setNames.length - 1) {
       selected++;
-    } else if ((keys & KeyInput.FIRE) != 0 && (unlockedMask & 1 << selected) == 0) {
+    } else if ((keys & KeyInput.fire) != 0 && (unlockedMask & 1 << selected) == 0) {
       targetX = selected;
       startPurchase(4);
-    } else if ((keys & KeyInput.FIRE) != 0 && selected < 4) {
+    } else if ((keys & KeyInput.fire) != 0 && selected < 4) {
       showDetail = true;
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+    } else if ((keys & KeyInput.softRight) != 0) {
       screenId = 27;
     }
     scrollOffset = Math.max(Math.min(scrollOffset, selected), selected - 4);
@@ -1640,25 +1658,28 @@ final class GameState {
   }
 
   /** The pages the tabs of the in-game menu open, in the order of barIcons. */
-  static final byte[] TAB_PAGES = {11, 13, 14, 29, 39, 27, 10};
+  byte[] tabPages = {11, 13, 14, 29, 39, 27, 10};
 
   private void updateMenu(int keys) {
-    if ((keys & KeyInput.LEFT) != 0) {
+    if ((keys & KeyInput.left) != 0) {
       slot = (byte) ((slot + barIcons.length - 1) % barIcons.length);
-    } else if ((keys & KeyInput.RIGHT) != 0) {
+    } else if ((keys & KeyInput.right) != 0) {
       slot = (byte) ((slot + 1) % barIcons.length);
-    } else if ((keys & KeyInput.FIRE) != 0) {
+    } else if ((keys & KeyInput.fire) != 0) {
       subPage = 0;
-      screenId = TAB_PAGES[slot];
-    } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      screenId = tabPages[slot];
+    } else if ((keys & KeyInput.softRight) != 0) {
       screenId = (byte) (battleActive ? 8 : 7);
     }
   }
 
+  /** The record store that holds the saved game. */
+  static String saveStoreName = "save";
+
   static boolean hasSave() {
     String[] names = RecordStore.listRecordStores();
     for (int i = 0; names != null && i < names.length; i++) {
-      if (SAVE.equals(names[i])) {
+      if (saveStoreName.equals(names[i])) {
         return true;
       }
     }
@@ -1683,7 +1704,7 @@ final class GameState {
       writeItems(out, player.items);
       writeItems(out, list);
       byte[] record = bytes.toByteArray();
-      RecordStore store = RecordStore.openRecordStore(SAVE, true);
+      RecordStore store = RecordStore.openRecordStore(saveStoreName, true);
       try {
         if (store.getNumRecords() == 0) {
           store.addRecord(record, 0, record.length);
@@ -1703,7 +1724,7 @@ final class GameState {
   /** Reads back what save() wrote; false when there is no save to read. */
   boolean load() {
     try {
-      RecordStore store = RecordStore.openRecordStore(SAVE, false);
+      RecordStore store = RecordStore.openRecordStore(saveStoreName, false);
       DataInputStream in;
       try {
         in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
@@ -1793,10 +1814,10 @@ final class GameState {
     int ring = direction == 1 ? screen.mainMenuItems.length : screen.mainMenuItems.length - 1;
     if (showNotice) {
       // A new game over a save: yes starts it, no keeps the save.
-      if ((keys & KeyInput.SOFT_LEFT) != 0) {
+      if ((keys & KeyInput.softLeft) != 0) {
         showNotice = false;
         startStory();
-      } else if ((keys & KeyInput.SOFT_RIGHT) != 0) {
+      } else if ((keys & KeyInput.softRight) != 0) {
         showNotice = false;
       }
     } else if (showBar) {
@@ -1805,11 +1826,11 @@ final class GameState {
         menuIndex = (byte) ((menuIndex + (scrollForward ? 1 : ring - 1)) % ring);
         showBar = false;
       }
-    } else if ((keys & (KeyInput.LEFT | KeyInput.RIGHT)) != 0) {
-      scrollForward = (keys & KeyInput.RIGHT) != 0;
+    } else if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
+      scrollForward = (keys & KeyInput.right) != 0;
       dragOffset = screen.delay;
       showBar = true;
-    } else if ((keys & KeyInput.FIRE) != 0) {
+    } else if ((keys & KeyInput.fire) != 0) {
       switch (menuIndex) {
         case 0:
           if (direction == 1) {
@@ -1855,9 +1876,9 @@ final class GameState {
 
   /** Up and down scroll the laid-out text, keeping the given number of lines in view. */
   private void scrollText(int keys, int lines) {
-    if ((keys & KeyInput.UP) != 0 && screen.scrollLine > 0) {
+    if ((keys & KeyInput.up) != 0 && screen.scrollLine > 0) {
       screen.scrollLine--;
-    } else if ((keys & KeyInput.DOWN) != 0 && screen.scrollLine < screen.rowCount2 - lines) {
+    } else if ((keys & KeyInput.down) != 0 && screen.scrollLine < screen.rowCount2 - lines) {
       screen.scrollLine++;
     }
   }
@@ -1901,7 +1922,7 @@ final class GameState {
     if (index > done) {
       return 1;
     }
-    return questIndex >= 0 && QUESTS[questIndex][0] == kind ? 0 : 2;
+    return questIndex >= 0 && questTable[questIndex][0] == kind ? 0 : 2;
   }
 
   /** The entry at i, or null past the list's end. */

@@ -6,7 +6,7 @@ final class Item {
    * The price of each item by its index in itemNames; 0 where it can't be sold (the three
    * artifacts 5, 11, 17 and the money 18). Selling gives half of it.
    */
-  static final short[] PRICES = {
+  static short[] prices = {
     100, 300, 600, 1000, 1500, 0, 100, 300, 600, 1000, 1500, 0, 100, 300, 600, 1000, 1500, 0, 0,
     50, 150, 200, 300, 300, 200, 200, 200, 100,
     10, 10, 20, 10, 20, 10, 20, 20, 20, 20, 40, 20, 40, 20, 20, 40, 20, 60, 80, 200,
@@ -38,7 +38,7 @@ final class Item {
    */
   Item(int itemId) {
     this.itemId = (byte) itemId;
-    price = PRICES[itemId];
+    price = prices[itemId];
     sellPrice = price / 2;
     int grade = itemId % 6 + 1;
     switch (GameState.categoryOf(itemId)) {

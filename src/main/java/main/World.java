@@ -15,13 +15,13 @@ final class World {
    * strikes, the experience each gives, the item each leaves behind, the phôi (gold) each leaves
    * and the grade of the worn items they now and then leave unknown.
    */
-  static final short[][] PLACES = {
+  static short[][] places = {
     {2, 480, 480, 200, 352, 32, 64, 3, 340, 352, 2, 30, 4, 40, 28, 100, 0},
     {3, 480, 480, 96, 352, 32, 64, 7, 220, 352, 3, 40, 6, 60, 34, 150, 1},
   };
 
   /** The wares of each place's shop, by item id; the second place sells at double prices. */
-  static final byte[][] WARES = {{19, 20, 27, 28, 29, 30, 60}, {21, 22, 23, 24, 25, 26, 52}};
+  static byte[][] wares = {{19, 20, 27, 28, 29, 30, 60}, {21, 22, 23, 24, 25, 26, 52}};
 
   final GameState state;
   byte[][][] layers;
@@ -33,10 +33,8 @@ final class World {
   ItemList goods;
   int width;
   int height;
-  /** The speaker's box: x, y, width, height. */
-  short[] speaker;
   int speech;
-  /** The place's row of PLACES. */
+  /** The place's row of places. */
   short[] row;
   /** The demons not yet beaten here. */
   int demons;
@@ -46,22 +44,21 @@ final class World {
   }
 
   /**
-   * Builds a place from its row of PLACES, with fresh layer tables (drawing steps the animated
+   * Builds a place from its row of places, with fresh layer tables (drawing steps the animated
    * and scrolling entries in them): a repeated ground, scrolling clouds, three static trees and
    * the speaker, animated over two frames.
    */
   static World place(GameState state, int index) {
-    short[] row = PLACES[index];
+    short[] row = places[index];
     World world = new World(state);
     world.width = row[1];
     world.height = row[2];
-    world.speaker = new short[] {row[3], row[4], row[5], row[6]};
     world.speech = row[7];
     world.row = row;
     world.demons = row[10];
-    world.goods = new ItemList(WARES[index].length);
-    for (int i = 0; i < WARES[index].length; i++) {
-      world.goods.add(new Item(WARES[index][i]));
+    world.goods = new ItemList(wares[index].length);
+    for (int i = 0; i < wares[index].length; i++) {
+      world.goods.add(new Item(wares[index][i]));
     }
     world.images = state.spriteImages;
     world.sprites = new short[][] {{0, 0, 0, 32, 32}, {0, 0, 0, 16, 16}, {0, 0, 0, 32, 64}, {0, 0, 0, 32, 60}};

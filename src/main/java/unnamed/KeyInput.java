@@ -5,17 +5,16 @@ package unnamed;
  * holds the key until release(); the game takes the hits once per tick.
  */
 public final class KeyInput {
-  public static final int UP = 1;
-  public static final int DOWN = 2;
-  public static final int LEFT = 4;
-  public static final int RIGHT = 8;
-  public static final int FIRE = 16;
-  public static final int SOFT_LEFT = 32;
-  public static final int SOFT_RIGHT = 64;
-  public static final int KEY0 = 128;
-  public static final int KEY3 = 256;
-  public static final int KEY7 = 512;
-  public static final int KEY9 = 1024;
+  public static int up = 1;
+  public static int down = 2;
+  public static int left = 4;
+  public static int right = 8;
+  public static int fire = 16;
+  public static int softLeft = 32;
+  public static int softRight = 64;
+  public static int key3 = 256;
+  public static int key7 = 512;
+  public static int key9 = 1024;
 
   private static int held;
   private static int hits;
@@ -26,17 +25,16 @@ public final class KeyInput {
   /** The bit of a key code: arrows and 2/4/6/8 move, FIRE and 5 confirm, -6/-7 the soft keys. */
   static int bitOf(int keyCode) {
     switch (keyCode) {
-      case -1: case '2': return UP;
-      case -2: case '8': return DOWN;
-      case -3: case '4': return LEFT;
-      case -4: case '6': return RIGHT;
-      case -5: case '5': return FIRE;
-      case -6: return SOFT_LEFT;
-      case -7: return SOFT_RIGHT;
-      case '0': return KEY0;
-      case '3': return KEY3;
-      case '7': return KEY7;
-      case '9': return KEY9;
+      case -1: case '2': return up;
+      case -2: case '8': return down;
+      case -3: case '4': return left;
+      case -4: case '6': return right;
+      case -5: case '5': return fire;
+      case -6: return softLeft;
+      case -7: return softRight;
+      case '3': return key3;
+      case '7': return key7;
+      case '9': return key9;
       default: return 0;
     }
   }

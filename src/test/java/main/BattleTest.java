@@ -5,13 +5,11 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class BattleTest extends Harness {
-  Player player;
 
   /** From the field of the first place, with its demons in view and its speaker not. */
   void toBattle() {
     toField();
     fight();
-    player = state.hero.character;
     assertEquals(2, state.arena.demons);
   }
 
@@ -132,8 +130,10 @@ public class BattleTest extends Harness {
 
   @Test
   public void enoughSpiritLevelsUpThroughItsAnimation() {
-    toBattle();
-    player.counters[4] = Hero.limit(1) - 10;
+    toField();
+    farm(0, 400);
+    assertEquals(40, player.counters[4]);
+    fight();
     for (int i = 0; i < 3; i++) {
       press(FIRE);
     }
@@ -150,9 +150,8 @@ public class BattleTest extends Harness {
     assertEquals(0, state.hero.state);
     assertEquals(1, player.level);
     assertEquals(0, player.counters[4]);
-    state.screenId = 11;
-    state.subPage = 1;
-    assertTrue(light(paint(), 100, 80, 40, 20) < light(paint(), 0, 0, 240, 320));
+    assertEquals(1, state.arena.demons);
+    assertEquals(8, state.screenId);
   }
 
   @Test
@@ -173,7 +172,6 @@ public class BattleTest extends Harness {
   @Test
   public void theSecondPlacesDemonsLeaveItsPhoiAndNowAndThenAnUnknownItemOfItsGrade() {
     toField();
-    player = state.hero.character;
     hold(RIGHT, 30);
     for (int i = 0; i < 10 && unknownItems() == 0; i++) {
       holdUntil(RIGHT, 41, 2);

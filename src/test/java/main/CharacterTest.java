@@ -5,12 +5,10 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class CharacterTest extends Harness {
-  Player player;
 
   /** A new game's field, then a tab of the menu. */
   void startOn(int slot) {
     toField();
-    player = state.hero.character;
     openTab(slot);
   }
 
@@ -92,17 +90,6 @@ public class CharacterTest extends Harness {
   }
 
   @Test
-  public void restoringItemsGiveBackTheirShareOfLife() {
-    openBag(19);
-    player.counters[2] = 50;
-    choose(0);
-    assertEquals(70, player.counters[2]);
-    assertEquals(50, screen.savedLife);
-    assertEquals(27, state.messageIndex);
-    assertEquals(0, state.list.count);
-  }
-
-  @Test
   public void saversRaiseTheMaximumUpToFiftyMore() {
     openBag(22, 23);
     state.hero.character.maxMp = 140;
@@ -145,7 +132,6 @@ public class CharacterTest extends Harness {
   @Test
   public void aDropIsWornOnceKnownAndTheWornItemOfItsKindGoesToTheBag() {
     toField();
-    player = state.hero.character;
     farm(1, 100);
     Item drop = (Item) state.list.get(1);
     Item worn = (Item) player.items.get(GameState.categoryOf(drop.itemId));

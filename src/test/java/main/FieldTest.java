@@ -10,21 +10,6 @@ import org.microemu.util.MemoryRecordStoreManager;
 public class FieldTest extends Harness {
 
   @Test
-  public void newGameOverASaveAsksFirst() {
-    toMainMenu(SOFT_LEFT);
-    state.direction = 1;
-    press(FIRE);
-    assertTrue(state.showNotice);
-    press(SOFT_RIGHT);
-    assertEquals(5, state.screenId);
-    assertFalse(state.showNotice);
-    press(FIRE);
-    press(SOFT_LEFT);
-    assertEquals(19, state.screenId);
-    assertEquals(0, screen.level2);
-  }
-
-  @Test
   public void theStoryShowsFourLinesAPageThenTheSceneDialogueThenTheField() {
     toMainMenu(SOFT_LEFT);
     press(FIRE);
@@ -108,10 +93,10 @@ public class FieldTest extends Harness {
     press(LEFT);
     assertEquals(6, state.slot);
     press(RIGHT);
-    for (int i = 0; i < GameState.TAB_PAGES.length; i++) {
+    for (int i = 0; i < state.tabPages.length; i++) {
       assertEquals(i, state.slot);
       press(FIRE);
-      assertEquals(GameState.TAB_PAGES[i], state.screenId);
+      assertEquals(state.tabPages[i], state.screenId);
       paint();
       press(SOFT_RIGHT);
       assertEquals(9, state.screenId);
@@ -132,7 +117,6 @@ public class FieldTest extends Harness {
     holdUntil(RIGHT, 41, 40);
     until(7, 10);
     hold(RIGHT, 2);
-    Player player = state.hero.character;
     player.gold = 1234;
     player.counters[1] = 56;
     Item bagged = new Item(25);
@@ -165,6 +149,32 @@ public class FieldTest extends Harness {
     until(7, 40);
     assertEquals(1, state.placeIndex);
     assertEquals(16, state.dataStore.x);
+  }
+
+  @Test
+  public void withASaveTheRingHoldsContinueAndANewGameAsksFirst() {
+    toField();
+    openSavePage();
+    press(FIRE);
+    tick();
+    press(FIRE);
+    press(SOFT_LEFT);
+    press(SOFT_LEFT);
+    assertEquals(5, state.screenId);
+    press(LEFT);
+    ticks(screen.delay);
+    assertEquals(5, state.menuIndex);
+    press(RIGHT);
+    ticks(screen.delay);
+    press(FIRE);
+    assertTrue(state.showNotice);
+    press(SOFT_RIGHT);
+    assertEquals(5, state.screenId);
+    assertFalse(state.showNotice);
+    press(FIRE);
+    press(SOFT_LEFT);
+    assertEquals(19, state.screenId);
+    assertEquals(0, screen.level2);
   }
 
   @Test

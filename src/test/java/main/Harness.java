@@ -37,6 +37,8 @@ abstract class Harness {
   GameMIDlet midlet;
   GameScreen screen;
   GameState state;
+  /** The character of the game that toField() started. */
+  Player player;
 
   Harness() {
     try {
@@ -199,6 +201,7 @@ abstract class Harness {
       press(FIRE);
     }
     until(7, 40);
+    player = state.hero.character;
   }
 
   /** Opens a tab of the in-game menu from the field or the arena. */

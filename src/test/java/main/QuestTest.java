@@ -29,10 +29,8 @@ public class QuestTest extends Harness {
     assertEquals(1, state.colorIndex(0, 0, 1));
     assertTrue(state.questsOpen);
     assertTrue(light(paint(), 0, 45, 240, 20) > 0);
-    state.progressC = 0;
-    state.placeIndex = 1;
-    state.map = World.place(state, 1);
-    state.dataStore.x = 0;
+    holdUntil(RIGHT, 41, 40);
+    until(7, 10);
     talk();
     assertEquals(4, state.messageIndex);
     assertEquals(0, state.questIndex);
@@ -53,7 +51,7 @@ public class QuestTest extends Harness {
     assertEquals(2, state.progressCounts[3]);
     assertTrue(state.completed);
     press(FIRE);
-    state.dataStore.x = 0;
+    hold(LEFT, 30);
     talk();
     assertEquals(24, state.screenId);
     assertEquals(0, state.screenType);
@@ -72,36 +70,39 @@ public class QuestTest extends Harness {
     assertEquals(7, state.screenId);
   }
 
-  @Test
-  public void pickingAndReachingCountForTheirKinds() {
-    toField();
-    state.progressB = 1;
+  /** From the second place's left end: talks to its speaker and takes or hands in its quest. */
+  void talkInTheSecondPlace() {
     holdUntil(RIGHT, 41, 40);
     until(7, 10);
     talk();
+    press(FIRE);
+    press(FIRE);
+  }
+
+  @Test
+  public void reachingAndPickingCountForTheirKinds() {
+    acceptFirstQuest();
+    beatDemons();
+    hold(LEFT, 30);
+    talk();
+    press(FIRE);
+    press(FIRE);
+    talkInTheSecondPlace();
     assertEquals(1, state.questIndex);
     assertFalse(state.completed);
-    press(FIRE);
     holdUntil(LEFT, 41, 5);
     assertTrue(state.completed);
     until(7, 10);
     press(FIRE);
-    state.questIndex = -1;
-    state.quests = null;
-    state.completed = false;
-    state.progressB = 2;
-    state.placeIndex = 1;
-    state.map = World.place(state, 1);
-    state.dataStore.x = 0;
+    talkInTheSecondPlace();
+    assertEquals(2, state.progressB);
     talk();
     assertEquals(2, state.questIndex);
     press(FIRE);
-    state.addItem(new Item(34));
-    state.addItem(new Item(28));
-    assertEquals(1, state.progressCounts[3]);
-    Item two = new Item(34);
-    two.count = 5;
-    state.addItem(two);
+    hold(RIGHT, 16);
+    press(FIRE);
+    until(8, 10);
+    win();
     assertEquals(3, state.progressCounts[3]);
     assertTrue(state.completed);
   }

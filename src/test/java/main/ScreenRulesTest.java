@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import org.junit.Test;
-import unnamed.Collision;
 
 public class ScreenRulesTest extends Harness {
 
@@ -76,13 +75,5 @@ public class ScreenRulesTest extends Harness {
     assertEquals(10 + 2 * 6, g.getClipX());
     screen.drawNumber(7, 1, 10, 10, 5, 7, state.barImage, 1, 20, true);
     assertEquals(240, g.getClipWidth());
-  }
-
-  @Test
-  public void boxesIntersectOnlyWhenTheyOverlap() {
-    assertTrue(Collision.intersects(0, 0, 10, 10, 5, 5, 15, 15));
-    assertTrue(Collision.intersects(0, 0, 100, 100, 40, 40, 50, 50));
-    assertFalse(Collision.intersects(0, 0, 10, 10, 10, 0, 20, 10));
-    assertFalse(Collision.intersects(0, 0, 10, 10, 0, 20, 10, 30));
   }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class ShopForgeTest extends Harness {
-  Player player;
 
   void openShop(int place) {
     toField();
-    player = state.hero.character;
     state.placeIndex = place;
     state.map = World.place(state, place);
     press(SOFT_LEFT);
@@ -97,7 +95,6 @@ public class ShopForgeTest extends Harness {
   @Test
   public void theHubLeadsToTheShopAndTheColourStonesMakeAnArtifact() {
     toField();
-    player = state.hero.character;
     farm(0, 1100);
     int gold = player.gold;
     openTab(3);
@@ -132,7 +129,6 @@ public class ShopForgeTest extends Harness {
   @Test
   public void anUnknownDropIsIdentifiedAtTheForgeForAHundredOrWithShenshui() {
     toField();
-    player = state.hero.character;
     openTab(4);
     press(FIRE);
     assertEquals(26, state.screenId);
@@ -163,7 +159,6 @@ public class ShopForgeTest extends Harness {
   @Test
   public void decomposedDropsGiveTheStonesThatComposeAnItem() {
     toField();
-    player = state.hero.character;
     farm(2, 100);
     int gold = player.gold;
     openTab(4);

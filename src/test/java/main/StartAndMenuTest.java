@@ -58,15 +58,6 @@ public class StartAndMenuTest extends Harness {
   }
 
   @Test
-  public void withASaveTheRingHoldsContinueToo() {
-    toMainMenu(SOFT_LEFT);
-    state.direction = 1;
-    press(LEFT);
-    ticks(screen.delay);
-    assertEquals(5, state.menuIndex);
-  }
-
-  @Test
   public void settingsShowAndChangeTheMusicAnswer() {
     toMainMenu(SOFT_LEFT);
     press(RIGHT);

@@ -9,7 +9,6 @@ import org.junit.Test;
 public class StoreTest extends Harness {
   /** What the paying billing was asked, number and text. */
   final java.util.List<String> asked = new java.util.ArrayList<String>();
-  Player player;
 
   /** A billing that pays, written here in the tests alone. */
   void paying() {
@@ -28,7 +27,6 @@ public class StoreTest extends Harness {
 
   void openStore() {
     toField();
-    player = state.hero.character;
     openTab(5);
     assertEquals(27, state.screenId);
   }
@@ -92,7 +90,6 @@ public class StoreTest extends Harness {
   public void theReviveIsOfferedBeforeALifeIsLost() {
     paying();
     toField();
-    player = state.hero.character;
     fight();
     player.counters[2] = 1;
     player.counters[3] = 5;
