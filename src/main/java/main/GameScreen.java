@@ -119,7 +119,7 @@ implements Runnable {
    * length of its own row, or reading row 9 throws ArrayIndexOutOfBoundsException.
    */
   String[][] titleNames = { { "Lan mimi", "Lan mimi" }, { "Player777", "Player777" }, { "Th\u1EB1ng \u0103n c\u1EAFp", "Th\u1EB1ng \u0103n c\u1EAFp", "Th\u1EB1ng \u0103n c\u1EAFp" }, { "Mrkhoailang", "Mrkhoailang" }, { "Lord Zen", "Lord Zen" }, { "Demon", "S\u1EEBng k\u1EF3 l\u1EA1", "Vua c\u1EE7a m\u00E1i t\u00F3c \u0111\u1ECF" }, { "Qing Li l\u1EA1", "Qing Li l\u1EA1", "Ch\u00EDn t\u00E2m linh ma qu\u1EF7" }, { "C\u00E1c r\u1EBFt nh\u1ECF", "R\u1EBFt t\u1ED1t", "Trong s\u1EDF h\u1EEFu c\u1EE7a con r\u1EBFt" }, { "Banshee", "Lute ch\u00EDnh x\u00E1c", "Thi\u00EAn ni\u00EAn k\u1EF7 Pipa" }, new String[0], { "Ray l\u01B0\u01A1n" }, { "Chim tri\u0309" }, { "Vua c\u1EE7a Golden Horn", "Vua c\u1EE7a Golden Horn" }, { "Probanhbao", "Probanhbao" } };
-  private boolean isActive;
+  private volatile boolean isActive;
   /**
    * The MIDP constants are FACE_MONOSPACE (32), STYLE_PLAIN (0) and SIZE_SMALL (8). With a
    * monospace face, one glyph width times a character count gives a usable line-width estimate.
@@ -175,7 +175,7 @@ implements Runnable {
    * without a cast, and a cast wraps the value.
    */
   byte[] costs = { 10, 20, 1, 15, 15 };
-  byte cursorIndex;
+  short cursorIndex;
   String[][][][] helpText2;
   String[] hints;
   private String[] elementDescriptions = { "T\u00EDnh ch\u1EA5t nhi\u1EC7t c\u1EE7a s\u1EF1 ki\u1EC1m ch\u1EBF t\u00EDnh g\u1ED7, c\u00F3 th\u1EC3 g\u00E2y t\u1ED5n h\u1EA1i l\u1EDBn cho k\u1EBB th\u00F9 c\u1EE7a thu\u1ED9c t\u00EDnh g\u1ED7, nh\u01B0ng \u0111\u00E3 h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t n\u01B0\u1EDBc.", "T\u00EDnh ch\u1EA5t h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t nhi\u1EC7t c\u1EE7a n\u01B0\u1EDBc, t\u00EDnh ch\u1EA5t nhi\u1EC7t c\u00F3 th\u1EC3 g\u00E2y ra thi\u1EC7t h\u1EA1i l\u1EDBn cho k\u1EBB th\u00F9, nh\u01B0ng \u0111\u00E3 h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t g\u1ED7.", "T\u00EDnh ch\u1EA5t g\u1ED7 c\u1EE7a n\u01B0\u1EDBc ki\u1EC1m ch\u1EBF t\u00EDnh tr\u00EAn c\u00E1c thu\u1ED9c t\u00EDnh n\u01B0\u1EDBc c\u00F3 th\u1EC3 g\u00E2y ra thi\u1EC7t h\u1EA1i l\u1EDBn cho k\u1EBB th\u00F9, nh\u01B0ng \u0111\u00E3 h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t nhi\u1EC7t." };
@@ -1467,7 +1467,7 @@ implements Runnable {
         graphics.setClip(0, 0, 240, 320);
         // Scroll the clipped detail text upwards, restarting below the box once all lines have passed
         if (this.cursorIndex < line * this.fontHeight + 70) {
-           this.cursorIndex = (byte) (this.cursorIndex + 2);
+           this.cursorIndex = (short) (this.cursorIndex + 2);
         } else {
            this.cursorIndex = -70;
         }
@@ -1629,21 +1629,21 @@ implements Runnable {
                              + state.progressCounts[i + 2] / 10
                              + "Thứ hai",
                           10,
-                          startY + (i - 1) / 2 * this.fontHeight,
+                          startY + (i - 1) / 3 * this.fontHeight,
                           20,
                           16777215,
                           255
                        );
                     } else {
                        this.dataStore.drawOutlinedText(
-                          "Nhiệm vụ hoàn thành", 10, startY + (i - 1) / 2 * this.fontHeight, 20, 16777215, 16711680
+                          "Nhiệm vụ hoàn thành", 10, startY + (i - 1) / 3 * this.fontHeight, 20, 16777215, 16711680
                        );
                     }
                  } else if (!state.completed) {
                     this.dataStore.drawOutlinedText(
                        "Đến map cuối ở Huaguoshan",
                        10,
-                       startY + (i - 1) / 2 * this.fontHeight,
+                       startY + (i - 1) / 3 * this.fontHeight,
                        20,
                        16777215,
                        255
@@ -1652,7 +1652,7 @@ implements Runnable {
                     this.dataStore.drawOutlinedText(
                        "Thành công đạt được vị trí mục tiêu",
                        10,
-                       startY + (i - 1) / 2 * this.fontHeight,
+                       startY + (i - 1) / 3 * this.fontHeight,
                        20,
                        16777215,
                        16711680
@@ -2375,6 +2375,10 @@ implements Runnable {
 				}
 
 				pos = closeIndex + 1;
+				// A tag that ends the text counts the row it leaves, as the last character does.
+				if (pos >= length && lineX > 0) {
+					++rowCount2;
+				}
 				pendingText = false;
 			} else {
 				if (segments[segmentCount] == null) {

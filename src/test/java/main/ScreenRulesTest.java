@@ -26,6 +26,10 @@ public class ScreenRulesTest extends Harness {
     assertArrayEquals(new short[] {-1, 0, 0, 0, -1, 3, 1, first[7]}, first);
     assertTrue(first[7] > 0);
     assertArrayEquals(new short[] {-1, 3, 2, 0}, grid()[1]);
+    // A closing tag keeps the last row.
+    screen.layoutText("ab<3>", 220);
+    assertEquals(1, grid().length);
+    assertArrayEquals(new short[] {-1, 0, 0, 0, -1, 3}, grid()[0]);
   }
 
   @Test
