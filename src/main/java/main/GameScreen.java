@@ -1,6 +1,6 @@
 package main;
 
-import com.hellomoto.fullscreen.FullCn;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -33,7 +33,7 @@ import unnamed.SpriteDrawer;
  */
 // Draws the shop quantity panel, the forge menu and the device and artifact tuning screens.
 public final class GameScreen
-extends FullCn
+extends Canvas
 implements Runnable {
     // Reference to the main game application
     GameMIDlet midlet;
@@ -382,6 +382,7 @@ implements Runnable {
 		// Assigned before GameState is built, because GameState receives this screen while it is
 		// still being constructed and sees only the fields set so far.
 		this.midlet = midlet;
+		setFullScreenMode(true);
 		// Initialize game state manager with this screen and data storage
 		this.state = new GameState(this, this.dataStore);
 		// Create and start game logic thread
@@ -397,7 +398,7 @@ implements Runnable {
    * Paints one frame. The screen body comes first, then the overlays in a fixed order: alert,
    * confirm dialog, top layer, backdrop, pause. Later layers cover earlier ones.
    */
-  public final void pai_m(Graphics g) {
+  public final void paint(Graphics g) {
     graphics = g;
     // The helpers get this call's Graphics on every paint, because the Graphics passed in need not
     // be the same object between calls.
@@ -2752,7 +2753,7 @@ implements Runnable {
       }
    }
 
-   protected final void keyPress_m(int keyCode) {
+   protected final void keyPressed(int keyCode) {
       // Key presses are dropped in modes 0, 1 and 3. They are also dropped unless canSave or
       // keyEnabled is set.
       if (this.state.screenId != 0 && this.state.screenId != 1 && this.state.screenId != 3 && (this.state.canSave || this.keyEnabled)) {
@@ -2761,7 +2762,7 @@ implements Runnable {
 
    }
 
-   protected final void keyReleas_m(int keyCode) {
+   protected final void keyReleased(int keyCode) {
       // Releases are always passed on, so a key never stays held after a press was filtered.
       KeyInput.release(keyCode);
    }
@@ -2788,7 +2789,7 @@ implements Runnable {
             long startTime = System.currentTimeMillis();
             this.state.update();
             this.state.advanceFrame();
-            this.repai_m();
+            this.repaint();
             // serviceRepaints blocks until painting is done, so the measured time includes
             // drawing.
             this.serviceRepaints();

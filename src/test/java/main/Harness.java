@@ -117,8 +117,8 @@ abstract class Harness {
 
   /** Presses and releases a key as the canvas receives it, then runs one tick. */
   void press(int keyCode) {
-    screen.keyPress_m(keyCode);
-    screen.keyReleas_m(keyCode);
+    screen.keyPressed(keyCode);
+    screen.keyReleased(keyCode);
     tick();
   }
 
@@ -146,7 +146,7 @@ abstract class Harness {
   /** Paints one frame into an image and returns its pixels. */
   int[] paint() {
     Image image = Image.createImage(240, 320);
-    screen.pai_m(image.getGraphics());
+    screen.paint(image.getGraphics());
     int[] pixels = new int[240 * 320];
     image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
     return pixels;
@@ -181,16 +181,16 @@ abstract class Harness {
 
   /** Holds a key for the given number of ticks. */
   void hold(int keyCode, int ticks) {
-    screen.keyPress_m(keyCode);
+    screen.keyPressed(keyCode);
     ticks(ticks);
-    screen.keyReleas_m(keyCode);
+    screen.keyReleased(keyCode);
   }
 
   /** Holds a key until the screen shows, at most the given number of ticks. */
   void holdUntil(int keyCode, int screenId, int most) {
-    screen.keyPress_m(keyCode);
+    screen.keyPressed(keyCode);
     until(screenId, most);
-    screen.keyReleas_m(keyCode);
+    screen.keyReleased(keyCode);
   }
 
   /** A new game from the main menu, through the story and its dialogue, to the field. */

@@ -30,7 +30,7 @@ public class StartAndMenuTest extends Harness {
 
   @Test
   public void keysAreDroppedOnTheLogoAndLoadingScreens() {
-    screen.keyPress_m(SOFT_LEFT);
+    screen.keyPressed(SOFT_LEFT);
     until(2, 40);
     tick();
     assertEquals(2, state.screenId);
