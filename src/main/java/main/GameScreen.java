@@ -176,7 +176,7 @@ implements Runnable {
    */
   byte[] costs = { 10, 20, 1, 15, 15 };
   short cursorIndex;
-  String[][][][] helpText2;
+  String[][][][] questTexts;
   String[] hints;
   private String[] elementDescriptions = { "T\u00EDnh ch\u1EA5t nhi\u1EC7t c\u1EE7a s\u1EF1 ki\u1EC1m ch\u1EBF t\u00EDnh g\u1ED7, c\u00F3 th\u1EC3 g\u00E2y t\u1ED5n h\u1EA1i l\u1EDBn cho k\u1EBB th\u00F9 c\u1EE7a thu\u1ED9c t\u00EDnh g\u1ED7, nh\u01B0ng \u0111\u00E3 h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t n\u01B0\u1EDBc.", "T\u00EDnh ch\u1EA5t h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t nhi\u1EC7t c\u1EE7a n\u01B0\u1EDBc, t\u00EDnh ch\u1EA5t nhi\u1EC7t c\u00F3 th\u1EC3 g\u00E2y ra thi\u1EC7t h\u1EA1i l\u1EDBn cho k\u1EBB th\u00F9, nh\u01B0ng \u0111\u00E3 h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t g\u1ED7.", "T\u00EDnh ch\u1EA5t g\u1ED7 c\u1EE7a n\u01B0\u1EDBc ki\u1EC1m ch\u1EBF t\u00EDnh tr\u00EAn c\u00E1c thu\u1ED9c t\u00EDnh n\u01B0\u1EDBc c\u00F3 th\u1EC3 g\u00E2y ra thi\u1EC7t h\u1EA1i l\u1EDBn cho k\u1EBB th\u00F9, nh\u01B0ng \u0111\u00E3 h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t nhi\u1EC7t." };
   boolean ready;
@@ -188,7 +188,7 @@ implements Runnable {
 
   /**
    * The values rise from 0 to 9 across six entries. Any new value must fit in a byte.
-   * First index into messages for each page of drawMenu's scene dialogue.
+   * First index into messages for each page of drawStory's scene dialogue.
    */
   byte[] levelThresholds = { 0, 2, 4, 6, 7, 9 };
 
@@ -853,7 +853,7 @@ implements Runnable {
         break;
 
       case 19:
-        drawMenu();
+        drawStory();
         break;
 
       // ── Game settings ────────────────────────────────────────────────
@@ -893,7 +893,7 @@ implements Runnable {
       case 23: {
         drawSpriteGroup(23 + state.subPage, 0, 0, true);
         drawCounter(105, 300);
-        drawHelp(5, 95, 30, state.helpIndex);
+        drawQuestTitles(5, 95, 30, state.helpIndex);
         if (state.showAbandonPrompt) drawQuestAbandonPage();
         break;
       }
@@ -903,7 +903,7 @@ implements Runnable {
         break;
 
       case 25:
-        drawCountPanel();
+        drawShop();
         break;
 
       case 26: {
@@ -986,12 +986,12 @@ implements Runnable {
         break;
       }
 
-      case 29: drawSaveGame();      break;
+      case 29: drawTradeHub();      break;
       case 30: drawTuneArtifact();  break;
-      case 31: drawPage();          break;
-      case 32: drawStatsA();        break;
-      case 33: drawStatsB();        break;
-      case 34: drawTrackDevice();   break;
+      case 31: drawCompose();       break;
+      case 32: drawTuneRecipe();    break;
+      case 33: drawArtifactRecipe(); break;
+      case 34: drawObtainedItem();  break;
 
       // ── Purchase flow messages ───────────────────────────────────────
       case 35: {
@@ -1036,8 +1036,8 @@ implements Runnable {
       case 36: drawTypewriter();    break;
       case 37: drawStoragePack();   break;
       case 38: drawRefine();        break;
-      case 39: drawMenu2();         break;
-      case 40: drawCountPanel();    break;
+      case 39: drawForgeMenu();     break;
+      case 40: drawShop();          break;
       case 41: drawScene();         break;
       case 42: drawTuneItems();     break;
 
@@ -1492,7 +1492,7 @@ implements Runnable {
      this.drawSpriteGroup(21, 0, 0, true);
      graphics.setColor(0);
      graphics.drawString(
-        this.helpText2[state.chapter][state.stage][state.level][0], 120, 25, 17
+        this.questTexts[state.chapter][state.stage][state.level][0], 120, 25, 17
      );
      String[] rewardLabels;
      switch (state.screenType) {
@@ -1687,7 +1687,7 @@ implements Runnable {
      }
   }
 
-  private void drawMenu() {
+  private void drawStory() {
      graphics.setColor(0);
      graphics.fillRect(0, 0, 240, 320);
      graphics.setColor(16777215);
@@ -1739,7 +1739,7 @@ implements Runnable {
      }
   }
 
-	private void drawCountPanel() {
+	private void drawShop() {
 		this.drawSpriteGroup(16 + this.state.tabIndex, 0, 0, true);
 		switch (this.state.tabIndex) {
 			case 0:
@@ -1782,7 +1782,7 @@ implements Runnable {
 		}
 	}
 
-	private void drawMenu2() {
+	private void drawForgeMenu() {
 		this.drawSpriteGroup(31, 0, 0, true);
 		this.drawCounter(105, 300);
 		// The highlight sits 7 px above each text row and uses the same 44 px spacing. Change both
@@ -1873,7 +1873,7 @@ implements Runnable {
 		}
 	}
 
-	private void drawStatsA() {
+	private void drawTuneRecipe() {
 		this.drawSpriteGroup(32, 0, 0, true);
 		this.drawCounter(105, 300);
 		this.graphics.setColor(0);
@@ -1907,7 +1907,7 @@ implements Runnable {
 		this.graphics.drawString(new StringBuffer().append(this.state.recipe[this.state.recipe.length - 1] * 100).append("ph\u00f4i").toString(), 80, 165 + (this.state.recipe.length - 2 >> 1) * 30, 0);
 	}
 
-	private void drawStatsB() {
+	private void drawArtifactRecipe() {
 		this.drawSpriteGroup(32, 0, 0, true);
 		this.drawCounter(105, 300);
 		this.graphics.setColor(0);
@@ -1930,7 +1930,7 @@ implements Runnable {
 		this.graphics.drawString(new StringBuffer().append(this.state.recipe[this.state.recipe.length - 1] * 100).append("ph\u00f4i").toString(), 80, 160 + (this.state.recipe.length - 2 >> 1) * 30, 0);
 	}
 
-	private void drawTrackDevice() {
+	private void drawObtainedItem() {
 		this.drawSpriteGroup(21, 0, 0, true);
 		this.graphics.setColor(0);
 		this.graphics.drawString("Truy c\u1eadp trang thi\u1ebft b\u1ecb", 120, 20, 17);
@@ -1968,7 +1968,7 @@ implements Runnable {
 	}
 
 
-	private void drawPage() {
+	private void drawCompose() {
 		switch (state.phase) {
 			case 2:
 				drawSpriteGroup(21, 0, 0, true);
@@ -2112,23 +2112,23 @@ implements Runnable {
 		drawColoredText(creditLines[selectedEntry], 40, 50, 160, 16777215, 0, 0);
 	}
 
-	private void drawHelp(int startY, int startX, int linePosY, int scrollOffset) {
-		drawHeader(46, 91 + state.cursor * 30);
+	private void drawQuestTitles(int startY, int startX, int linePosY, int scrollOffset) {
+		drawHighlight(46, 91 + state.cursor * 30);
 		graphics.setClip(0, 95, 240, 150);
 
 		// position - 5 >> 2 picks the page. Position 13 gives page 2.
-		for (int line = 0; line < helpText2[state.menuIndex][state.position - 5 >> 2].length; ++line) {
+		for (int line = 0; line < questTexts[state.menuIndex][state.position - 5 >> 2].length; ++line) {
 			graphics.setColor(highlightColors[state.colorIndex(state.menuIndex, (byte) (state.position - 5 >> 2),
 					(byte) line)]);
-			graphics.drawString(helpText2[state.menuIndex][state.position - 5 >> 2][line][0], 120,
+			graphics.drawString(questTexts[state.menuIndex][state.position - 5 >> 2][line][0], 120,
 					95 + line * 30 + scrollOffset * 30, 17);
 		}
 
 		graphics.setClip(0, 0, 240, 320);
 	}
 
-	private void drawHeader(int startY, int posY) {
-		drawSpriteGroup(19, startY, posY, false);
+	private void drawHighlight(int x, int y) {
+		drawSpriteGroup(19, x, y, false);
 	}
 
 	private void drawFrame(int x, int y, int width, int height) {
@@ -2819,7 +2819,7 @@ implements Runnable {
       this.graphics.setColor(0);
       this.graphics.drawString("Super Store", 120, 20, 17);
       // row must stay within 0 to 2, since it also indexes descriptions2.
-      this.drawHeader(45, 75 + this.state.row * 40);
+      this.drawHighlight(45, 75 + this.state.row * 40);
 
       for (int i = 0; i < options.length; ++i) {
          if (i == 0) {
@@ -2849,7 +2849,7 @@ implements Runnable {
       // Anchor 33 is HCENTER|BOTTOM.
       this.buffer.drawSprite(this.state.colors2, 120, 60 + this.state.tick % 2, 0, 33);
       this.buffer.drawSprite(this.state.colors2, 120, 290 + this.state.tick % 2, 3, 33);
-      this.drawHeader(45, 65 + this.state.tab * 30);
+      this.drawHighlight(45, 65 + this.state.tab * 30);
       // Limits the scrolled list to the window between the arrows. scrollOffset moves rows by 30
       // pixels each.
       this.graphics.setClip(0, 65, 240, 145);
@@ -2892,20 +2892,20 @@ implements Runnable {
 
    }
 
-   private void drawSaveGame() {
+   private void drawTradeHub() {
       this.drawSpriteGroup(35, 0, 0, true);
       this.graphics.setColor(0);
       this.graphics.drawString("Lưu trữ trò chơi", 120, 20, 17);
-      // saveSlot must be 0 or 1, since it indexes slotDescriptions.
-      this.drawHeader(45, 95 + this.state.saveSlot * 40);
-      String[] slotNames = new String[]{"prop kinh doanh", "Viết lại Artifact"};
+      // hubIndex must be 0 or 1, since it indexes optionDescriptions.
+      this.drawHighlight(45, 95 + this.state.hubIndex * 40);
+      String[] optionNames = new String[]{"prop kinh doanh", "Viết lại Artifact"};
 
-      for (int j = 0; j < slotNames.length; ++j) {
-         this.graphics.drawString(slotNames[j], 120, 100 + j * 40, 17);
+      for (int j = 0; j < optionNames.length; ++j) {
+         this.graphics.drawString(optionNames[j], 120, 100 + j * 40, 17);
       }
 
-      String[] slotDescriptions = new String[]{"Miễn phí để mua hàng, kịp thời, thuận tiện và rủi ro cần thiết.", "Red thiết bị chất lượng sẽ được hoàn toàn tái diễn viên, và thực hiện các hiện vật cổ xưa mạnh nhất."};
-      this.drawColoredText(slotDescriptions[this.state.saveSlot], 40, 215, 160, 0, 0, 0);
+      String[] optionDescriptions = new String[]{"Miễn phí để mua hàng, kịp thời, thuận tiện và rủi ro cần thiết.", "Red thiết bị chất lượng sẽ được hoàn toàn tái diễn viên, và thực hiện các hiện vật cổ xưa mạnh nhất."};
+      this.drawColoredText(optionDescriptions[this.state.hubIndex], 40, 215, 160, 0, 0, 0);
       this.drawCounter(105, 300);
    }
 

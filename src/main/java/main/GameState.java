@@ -38,7 +38,7 @@ final class GameState {
   int demonHp;
   /**
    * The quests, a row each: its line (0 main, 1 side) and its place in that line (the index of
-   * helpText2 and rewards below the line's page 0), the place whose speaker offers it, the
+   * questTexts and rewards below the line's page 0), the place whose speaker offers it, the
    * tracker's kind (0 beat the demons of a location, 1 pick a number of an item, 2 reach a
    * location), the item, the location (its index in locationNames), the number and the item
    * given as a reward.
@@ -199,7 +199,7 @@ final class GameState {
   byte[] recipe;
   Item viewedEquipment;
   int artifactIndex;
-  int saveSlot;
+  int hubIndex;
 
   // store
   int shopStage;
@@ -221,7 +221,7 @@ final class GameState {
       {"Đến map cuối ở Huaguoshan", "Đến map cuối ở Huaguoshan."},
       {screen.itemNames[34], "Nhặt 3 quả sơn trà ở Hồ màu xanh."},
     };
-    screen.helpText2 = new String[][][][] {{{texts[0], texts[1]}}, {{texts[2]}}};
+    screen.questTexts = new String[][][][] {{{texts[0], texts[1]}}, {{texts[2]}}};
     rewards = new int[][][][] {{{{50, 20}, {80, 30}}}, {{{60, 20}}}};
     direction = (byte) (hasSave() ? 1 : 0);
   }
@@ -519,8 +519,8 @@ final class GameState {
         break;
       case 29:
         if ((keys & (KeyInput.up | KeyInput.down)) != 0) {
-          saveSlot = 1 - saveSlot;
-        } else if ((keys & KeyInput.fire) != 0 && saveSlot == 0) {
+          hubIndex = 1 - hubIndex;
+        } else if ((keys & KeyInput.fire) != 0 && hubIndex == 0) {
           openShop(29);
         } else if ((keys & KeyInput.fire) != 0) {
           selectedRow = 0;
@@ -1149,7 +1149,7 @@ final class GameState {
           return;
         }
         offered = q;
-        screen.setText(screen.helpText2[quest[0]][0][quest[1]][1], (byte) 0);
+        screen.setText(screen.questTexts[quest[0]][0][quest[1]][1], (byte) 0);
         break;
       }
     }
@@ -1213,7 +1213,7 @@ final class GameState {
     } else {
       progressC++;
     }
-    screen.layoutText(screen.helpText2[chapter][stage][level][1], 170);
+    screen.layoutText(screen.questTexts[chapter][stage][level][1], 170);
     endQuest();
     screenType = 0;
     screenId = 24;
@@ -1228,7 +1228,7 @@ final class GameState {
       subPage = (byte) ((subPage + ((keys & KeyInput.left) != 0 ? 2 : 1)) % 3);
       if (subPage > 0 && questDone && questStage == subPage - 1) {
         short[] quest = questTable[questIndex];
-        screen.layoutText(screen.helpText2[quest[0]][0][quest[1]][1], 170);
+        screen.layoutText(screen.questTexts[quest[0]][0][quest[1]][1], 170);
       }
     } else if (subPage == 0 && (keys & KeyInput.up) != 0) {
       entryIndex = (entryIndex + screen.creditLines.length - 1) % screen.creditLines.length;
@@ -1264,7 +1264,7 @@ final class GameState {
       }
       return;
     }
-    int count = screen.helpText2[menuIndex][0].length;
+    int count = screen.questTexts[menuIndex][0].length;
     if ((keys & (KeyInput.left | KeyInput.right)) != 0) {
       subPage = menuIndex = (byte) (1 - menuIndex);
       position = 5;
