@@ -119,7 +119,7 @@ implements Runnable {
    * length of its own row, or reading row 9 throws ArrayIndexOutOfBoundsException.
    */
   String[][] titleNames = { { "Lan mimi", "Lan mimi" }, { "Player777", "Player777" }, { "Th\u1EB1ng \u0103n c\u1EAFp", "Th\u1EB1ng \u0103n c\u1EAFp", "Th\u1EB1ng \u0103n c\u1EAFp" }, { "Mrkhoailang", "Mrkhoailang" }, { "Lord Zen", "Lord Zen" }, { "Demon", "S\u1EEBng k\u1EF3 l\u1EA1", "Vua c\u1EE7a m\u00E1i t\u00F3c \u0111\u1ECF" }, { "Qing Li l\u1EA1", "Qing Li l\u1EA1", "Ch\u00EDn t\u00E2m linh ma qu\u1EF7" }, { "C\u00E1c r\u1EBFt nh\u1ECF", "R\u1EBFt t\u1ED1t", "Trong s\u1EDF h\u1EEFu c\u1EE7a con r\u1EBFt" }, { "Banshee", "Lute ch\u00EDnh x\u00E1c", "Thi\u00EAn ni\u00EAn k\u1EF7 Pipa" }, new String[0], { "Ray l\u01B0\u01A1n" }, { "Chim tri\u0309" }, { "Vua c\u1EE7a Golden Horn", "Vua c\u1EE7a Golden Horn" }, { "Probanhbao", "Probanhbao" } };
-  private volatile boolean isActive;
+  private volatile boolean stopped;
   /**
    * The MIDP constants are FACE_MONOSPACE (32), STYLE_PLAIN (0) and SIZE_SMALL (8). With a
    * monospace face, one glyph width times a character count gives a usable line-width estimate.
@@ -181,7 +181,7 @@ implements Runnable {
   private String[] elementDescriptions = { "T\u00EDnh ch\u1EA5t nhi\u1EC7t c\u1EE7a s\u1EF1 ki\u1EC1m ch\u1EBF t\u00EDnh g\u1ED7, c\u00F3 th\u1EC3 g\u00E2y t\u1ED5n h\u1EA1i l\u1EDBn cho k\u1EBB th\u00F9 c\u1EE7a thu\u1ED9c t\u00EDnh g\u1ED7, nh\u01B0ng \u0111\u00E3 h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t n\u01B0\u1EDBc.", "T\u00EDnh ch\u1EA5t h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t nhi\u1EC7t c\u1EE7a n\u01B0\u1EDBc, t\u00EDnh ch\u1EA5t nhi\u1EC7t c\u00F3 th\u1EC3 g\u00E2y ra thi\u1EC7t h\u1EA1i l\u1EDBn cho k\u1EBB th\u00F9, nh\u01B0ng \u0111\u00E3 h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t g\u1ED7.", "T\u00EDnh ch\u1EA5t g\u1ED7 c\u1EE7a n\u01B0\u1EDBc ki\u1EC1m ch\u1EBF t\u00EDnh tr\u00EAn c\u00E1c thu\u1ED9c t\u00EDnh n\u01B0\u1EDBc c\u00F3 th\u1EC3 g\u00E2y ra thi\u1EC7t h\u1EA1i l\u1EDBn cho k\u1EBB th\u00F9, nh\u01B0ng \u0111\u00E3 h\u1EA1n ch\u1EBF t\u00EDnh ch\u1EA5t nhi\u1EC7t." };
   boolean ready;
   byte page;
-  byte level2;
+  byte storyPart;
   short rowCount;
   private short counter;
   String[] storyLines = { "H\u00E0 N\u1ED9i", "M\u1ED9t ng\u00E0y m\u00F9a \u0111\u00F4ng...", "Kh\u00F4ng kh\u00ED l\u1EA1nh v\u1EEBa k\u00E9o v\u1EC1...", "ng\u00E0y 07 th\u00E1ng 10 n\u0103m 2011", "Game n\u00E0y", "DOWNLOAD.EXAMPLE", "\u0110\u1EC3 g\u1EEDi l\u1EDDi c\u1EA3m \u01A1n ch\u00E2n th\u00E0nh...", "T\u1EDBi b\u1EB1ng h\u1EEFu SAOMAI", "Ng\u00E0y 6 th\u00E1ng 10 n\u0103m 2011", "B\u1EB1ng h\u1EEFu SAOMAI...", "\u0110\u00E3 tr\u00ECnh l\u00E0ng m\u1ED9t game vi\u1EC7t h\u00F3a m\u1EDBi...", "TH\u01AF\u1EE2NG C\u1ED4 TH\u1EA6N THO\u1EA0I..." };
@@ -222,9 +222,9 @@ implements Runnable {
 	
 	boolean flag = false;
 	
-	private String pendingName = null;
+	private String dialogueText = null;
 	
-	private int[] counters = new int[3];
+	private int[] reveal = new int[3];
 	
 	public boolean keyEnabled = false;
 	
@@ -260,12 +260,12 @@ implements Runnable {
 	
 	private short[][] grid = null;
 	
-	private short cursorX, cursorY;
+	private short linePitch, spaceWidth;
 	
 	/**
 	 * Color palette
 	 */
-	private int[] colors2 = new int[] {
+	private int[] textColors = new int[] {
 		0x0,
 		0x65D86D, // light green
 		0x36893A, // green
@@ -291,11 +291,11 @@ implements Runnable {
 	
 	private short[][] gridCells;
 	
-	byte rowCount2;
+	byte textRowCount;
 	
-	private int frame;
+	private int tileWidth;
 	
-	private int shakeTimer;
+	private int tileHeight;
 	
 	boolean hidden = false;
 
@@ -467,14 +467,14 @@ implements Runnable {
           graphics.fillRect(0, 0, 240, 320);
         }
         // subScreen must be a valid index into spriteIndices.
-        state.hero.draw(state.counters, state.cells, state.pendingName,
+        state.hero.draw(state.titleImages, state.titleModules, state.titleFrames,
                         120, 178, state.spriteIndices[state.subScreen], true);
 
         if (state.subScreen > 10 && state.subScreen < 16) {
           drawBackdrop();
           // The fade advances once per paint, so repaint frequency sets the fade speed.
           if (state.fadeLevel > 0) state.fadeLevel -= state.fadeStep;
-          state.hero.draw(state.counters, state.cells, state.pendingName,
+          state.hero.draw(state.titleImages, state.titleModules, state.titleFrames,
                           120, 178, 5, true);
         }
         break;
@@ -482,7 +482,7 @@ implements Runnable {
       // ── Main menu with the selected entry sliding in ─────────────────
       case 5: {
         // frame % 4 < 2 alternates sprites 27 and 28, each held for two frames.
-        state.hero.draw(state.counters, state.cells, state.pendingName,
+        state.hero.draw(state.titleImages, state.titleModules, state.titleFrames,
                         120, 178, 27 + (state.tick % 4 < 2 ? 0 : 1), true);
 
         graphics.setColor(0);
@@ -569,8 +569,8 @@ implements Runnable {
             hero.game.screen.graphics.fillRect(0, 0, 240, 320);
             if (hero.index >= 27) hero.game.screen.clearScreen();
             hero.game.screen.drawSpriteFrame(
-              hero.character.frames, hero.character.offsets,
-              hero.character.cells, 120, 210, hero.labels[hero.index]);
+              hero.character.images, hero.character.modules,
+              hero.character.frames, 120, 210, hero.labels[hero.index]);
           }
         }
         break;
@@ -760,9 +760,9 @@ implements Runnable {
           case 1:
             if (state.questDone && state.questStage == 0) {
               drawTextLines(35, 75, 8, true);
-              buffer.drawSprite(state.colors2,
+              buffer.drawSprite(state.arrowImage,
                 120, 70 + state.tick % 2, 0, 33);
-              buffer.drawSprite(state.colors2,
+              buffer.drawSprite(state.arrowImage,
                 120, 290 + state.tick % 2, 3, 33);
             } else if (state.progressB == 46) {
               drawColoredText("B\u1ea1n \u0111\u00e3 ho\u00e0n th\u00e0nh m\u1ecdi nhi\u1ec7m v\u1ee5.",
@@ -865,16 +865,16 @@ implements Runnable {
         // musicOn 0 selects the first label; any other value selects the second.
         graphics.drawString(state.musicOn == 0 ? "M\u1edf" : "\u0110\u00f3ng",
           140, 150, 17);
-        buffer.drawSprite(state.colors2, 170, 150, 5, 24);
-        buffer.drawSprite(state.colors2, 110, 150, 6, 20);
+        buffer.drawSprite(state.arrowImage, 170, 150, 5, 24);
+        buffer.drawSprite(state.arrowImage, 110, 150, 6, 20);
         break;
       }
 
       // ── Help text ────────────────────────────────────────────────────
       case 21: {
         drawSpriteGroup(21, 0, 0, true);
-        buffer.drawSprite(state.colors2, 120, 70 + state.tick % 2,  0, 33);
-        buffer.drawSprite(state.colors2, 120, 290 + state.tick % 2, 3, 33);
+        buffer.drawSprite(state.arrowImage, 120, 70 + state.tick % 2,  0, 33);
+        buffer.drawSprite(state.arrowImage, 120, 290 + state.tick % 2, 3, 33);
         graphics.setColor(0);
         graphics.drawString("Tr\u1ee3 gi\u00fap", 120, 20, 17);
         drawTextLines(20, 70, 7, false);
@@ -1500,11 +1500,11 @@ implements Runnable {
            this.drawTextLines(35, 75, 8, true);
            if (state.chapter == 0) {
               this.buffer.drawSprite(
-                 state.colors2, 240 - state.tick % 2, 160, 5, 10
+                 state.arrowImage, 240 - state.tick % 2, 160, 5, 10
               );
-              this.buffer.drawSprite(state.colors2, 120, 70 + state.tick % 2, 0, 33);
+              this.buffer.drawSprite(state.arrowImage, 120, 70 + state.tick % 2, 0, 33);
               this.buffer.drawSprite(
-                 state.colors2, 120, 290 + state.tick % 2, 3, 33
+                 state.arrowImage, 120, 290 + state.tick % 2, 3, 33
               );
            }
            break;
@@ -1536,7 +1536,7 @@ implements Runnable {
               state.spriteImages, state.spriteData, state.spriteFrames, 15 + 5 * this.textWidth, 232, state.selectedItem.itemId
            );
            this.drawLabel(state.selectedItem.itemId, state.selectedItem.rarity, 45 + 5 * this.textWidth, 206);
-           this.buffer.drawSprite(state.colors2, state.tick % 2, 160, 6, 6);
+           this.buffer.drawSprite(state.arrowImage, state.tick % 2, 160, 6, 6);
            break;
         default:
            break;
@@ -1691,7 +1691,7 @@ implements Runnable {
      graphics.setColor(0);
      graphics.fillRect(0, 0, 240, 320);
      graphics.setColor(16777215);
-     switch (this.level2) {
+     switch (this.storyPart) {
         case 0:
            // Story uses 4 lines per page. Lines before rowCount are fully shown, and line rowCount
            // fades in under the overlay. Example: page 1 with rowCount 2 shows lines 4 and 5 and
@@ -1705,7 +1705,7 @@ implements Runnable {
            break;
         case 1:
            // Renders the scene behind the dialogue; only the listed scene types draw text over it.
-           state.hero.draw(state.sceneX, state.sceneFrames, state.sceneY, 0, 0, state.sceneSpeeds[state.sceneType], true);
+           state.hero.draw(state.sceneImages, state.sceneModules, state.sceneFrames, 0, 0, state.sceneSpeeds[state.sceneType], true);
 
            switch (state.sceneType) {
               case 4:
@@ -1732,7 +1732,7 @@ implements Runnable {
      }
 
      // The cursor sits lower in scene mode to clear the dialogue lines.
-     if (this.level2 == 0) {
+     if (this.storyPart == 0) {
         this.drawCursor(120, 290);
      } else {
         this.drawCursor(120, 305);
@@ -2207,15 +2207,15 @@ implements Runnable {
 	}
 
 	final void setText(String text, byte index) {
-		pendingName = text;
-		layoutText(pendingName, 220);
+		dialogueText = text;
+		layoutText(dialogueText, 220);
 		pageIndex = index;
-		counters[0] = 0;
-		counters[1] = 0;
+		reveal[0] = 0;
+		reveal[1] = 0;
 	}
 
 	private void drawTypewriter() {
-		if (pendingName != null) {
+		if (dialogueText != null) {
 			int textY = 262;
 
 			// pageIndex -1 and -2 place the text at 133 instead of 262. Only -1 also draws the
@@ -2239,22 +2239,22 @@ implements Runnable {
 			}
 
 			// reveal the text gradually, one line after the other
-			if (counters[0] == 0) {
-				graphics.setClip(10, textY, 10 + counters[1], fontHeight + 1);
-			} else if (counters[0] == 1) {
+			if (reveal[0] == 0) {
+				graphics.setClip(10, textY, 10 + reveal[1], fontHeight + 1);
+			} else if (reveal[0] == 1) {
 				graphics.setClip(10, textY, 220, fontHeight + 1);
 				// While the second line is revealed, the first is drawn in full first. The clip
 				// then moves down one line pitch.
 				drawTextLines(10, textY, 2, true);
-				graphics.setClip(10, textY + cursorX, 10 + counters[1], fontHeight + 1);
+				graphics.setClip(10, textY + linePitch, 10 + reveal[1], fontHeight + 1);
 			}
 
 			drawTextLines(10, textY, 2, true);
-			if (counters[1] >= 220) {
-				++counters[0];
-				counters[1] = 0;
+			if (reveal[1] >= 220) {
+				++reveal[0];
+				reveal[1] = 0;
 			} else {
-				counters[1] += textWidth;
+				reveal[1] += textWidth;
 			}
 
 			graphics.setClip(0, 0, 240, 320);
@@ -2262,35 +2262,35 @@ implements Runnable {
 	}
 
 	final void advanceText() {
-		if (pendingName != null) {
+		if (dialogueText != null) {
 			// Before the reveal ends, a call only completes it. After that it pages two lines, or
 			// closes the text on the last page.
-			if (counters[0] >= 2) {
-				if (scrollLine < rowCount2 - 2) {
-					counters[0] = 0;
-					counters[1] = 0;
+			if (reveal[0] >= 2) {
+				if (scrollLine < textRowCount - 2) {
+					reveal[0] = 0;
+					reveal[1] = 0;
 					scrollLine += 2;
 				} else {
-					counters[0] = 0;
-					counters[1] = 0;
+					reveal[0] = 0;
+					reveal[1] = 0;
 					scrollLine = -1;
-					pendingName = null;
-					rowCount2 = 0;
+					dialogueText = null;
+					textRowCount = 0;
 					if (keyEnabled) {
 						keyEnabled = false;
 					}
 				}
 			} else {
-				counters[0] = 2;
-				counters[1] = 0;
+				reveal[0] = 2;
+				reveal[1] = 0;
 			}
 
 		}
 	}
 
 	private void drawCursor(int x, int y) {
-		state.hero.draw(state.mapLinks, state.mapOffset, state.mapTiles, x + dataStore.x,
-				y + dataStore.y, state.cursorFrames[1][state.tick % state.cursorFrames[1].length], true);
+		state.hero.draw(state.cursorImages, state.cursorModules, state.cursorFrames, x + dataStore.x,
+				y + dataStore.y, state.cursorSequences[1][state.tick % state.cursorSequences[1].length], true);
 	}
 
 	private void drawTextLines(int x, int y, int lines, boolean useColor) {
@@ -2302,14 +2302,14 @@ implements Runnable {
 			for (int j = 0; j < grid[line].length; j += 2) {
 				if (grid[line][j] == -1) {
 					if (useColor) {
-						graphics.setColor(colors2[grid[line][j + 1]]);
+						graphics.setColor(textColors[grid[line][j + 1]]);
 					}
 				} else {
 					graphics.drawString(cachedLines[grid[line][j]], grid[line][j + 1] + x, lineY, 20);
 				}
 			}
 
-			lineY += cursorX;
+			lineY += linePitch;
 		}
 
 	}
@@ -2324,22 +2324,22 @@ implements Runnable {
 		StringBuffer[] segments = new StringBuffer[80];
 		short currentColor = 0;
 		boolean pendingText = false;
-		rowCount2 = 0;
+		textRowCount = 0;
 		short segmentCount = 0;
 		short length = (short) text.length();
 		short lineX = 0;
 		// Width of the space tag, twice the width of 'c'.
-		cursorY = (short) (font.charWidth('c') << 1);
+		spaceWidth = (short) (font.charWidth('c') << 1);
 		// Line pitch: the font height plus half of what three lines leave free of 68 pixels. A
 		// 16-pixel font gives 16 + (68 - 48) / 2 = 26.
-		cursorX = (short) (font.getHeight() + (68 - 3 * font.getHeight()) / 2);
-		addCommand(-1, currentColor, gridCells[rowCount2]);
+		linePitch = (short) (font.getHeight() + (68 - 3 * font.getHeight()) / 2);
+		addCommand(-1, currentColor, gridCells[textRowCount]);
 
 		int pos = 0;
 		while (pos < length) {
 			if (text.charAt(pos) == '<') {
 				if (pendingText) {
-					addCommand(segmentCount, lineX, gridCells[rowCount2]);
+					addCommand(segmentCount, lineX, gridCells[textRowCount]);
 					++segmentCount;
 					lineX += font.stringWidth(segments[segmentCount - 1].toString());
 				}
@@ -2350,18 +2350,18 @@ implements Runnable {
 				for (byte symbolIndex = 0; symbolIndex < symbols.length; ++symbolIndex) {
 					if (symbols[symbolIndex] == text.charAt(pos + 1)) {
 						if (symbolIndex >= 0 && symbolIndex <= 7) {
-							addCommand(-1, symbolIndex, gridCells[rowCount2]);
+							addCommand(-1, symbolIndex, gridCells[textRowCount]);
 							currentColor = symbolIndex;
 						} else if (symbolIndex == 8) {
-							lineX += cursorY;
+							lineX += spaceWidth;
 							if (lineX > width) {
-								lineX = cursorY;
-								++rowCount2;
+								lineX = spaceWidth;
+								++textRowCount;
 							}
 						} else if (symbolIndex == 9) {
-							++rowCount2;
+							++textRowCount;
 							lineX = 0;
-							addCommand(-1, currentColor, gridCells[rowCount2]);
+							addCommand(-1, currentColor, gridCells[textRowCount]);
 						} else if (symbolIndex == 10) {
 							// pos + 3 skips the three-character tag. The run up to the next "<Trở
 							// lại" tag is centered. With width 220 and a run 100 wide, it starts
@@ -2378,7 +2378,7 @@ implements Runnable {
 				pos = closeIndex + 1;
 				// A tag that ends the text counts the row it leaves, as the last character does.
 				if (pos >= length && lineX > 0) {
-					++rowCount2;
+					++textRowCount;
 				}
 				pendingText = false;
 			} else {
@@ -2392,18 +2392,18 @@ implements Runnable {
 				if (lineX + font.stringWidth(segments[segmentCount].toString()) > width) {
 					// the character moves on to the next line
 					segments[segmentCount].deleteCharAt(segments[segmentCount].length() - 1);
-					addCommand(segmentCount, lineX, gridCells[rowCount2]);
+					addCommand(segmentCount, lineX, gridCells[textRowCount]);
 					++segmentCount;
-					++rowCount2;
+					++textRowCount;
 					lineX = 0;
-					addCommand(-1, currentColor, gridCells[rowCount2]);
+					addCommand(-1, currentColor, gridCells[textRowCount]);
 				} else {
 					// The last character closes its segment and counts its row. Without this the
 					// final row would fall outside rows.
 					if (pos >= length - 1) {
-						addCommand(segmentCount, lineX, gridCells[rowCount2]);
+						addCommand(segmentCount, lineX, gridCells[textRowCount]);
 						++segmentCount;
-						++rowCount2;
+						++textRowCount;
 					}
 					++pos;
 				}
@@ -2412,9 +2412,9 @@ implements Runnable {
 			}
 		}
 
-		short[][] rows = new short[rowCount2][];
+		short[][] rows = new short[textRowCount][];
 
-		for (int i = 0; i < rowCount2; ++i) {
+		for (int i = 0; i < textRowCount; ++i) {
 			rows[i] = gridCells[i];
 		}
 
@@ -2435,7 +2435,7 @@ implements Runnable {
 	}
 
 	/**
-	 * Always stores into the current row gridCells[rowCount2], so row must be that same entry. A
+	 * Always stores into the current row gridCells[textRowCount], so row must be that same entry. A
 	 * null row starts a new pair list.
 	 */
 	private void addCommand(int command, short value, short[] row) {
@@ -2452,7 +2452,7 @@ implements Runnable {
 			result[length + 1] = value;
 		}
 
-		gridCells[rowCount2] = result;
+		gridCells[textRowCount] = result;
 	}
 
 	// '#', '&' and '*' switch colors, '|' jumps to the next line
@@ -2542,16 +2542,15 @@ implements Runnable {
                short[][] frames = this.state.entries[layer][assetIndex];
 
                for (int j = 0; j < frames.length; ++j) {
-                  // The frame and shakeTimer fields serve here as scratch space for the tile's
-                  // width and height after rotation.
-                  this.frame = rotatedWidth(frames[j][1], this.state.sprites[frames[j][0]][3], this.state.sprites[frames[j][0]][4]);
-                  this.shakeTimer = rotatedHeight(frames[j][1], this.state.sprites[frames[j][0]][3], this.state.sprites[frames[j][0]][4]);
+                  // tileWidth and tileHeight hold the tile's width and height after rotation.
+                  this.tileWidth = rotatedWidth(frames[j][1], this.state.sprites[frames[j][0]][3], this.state.sprites[frames[j][0]][4]);
+                  this.tileHeight = rotatedHeight(frames[j][1], this.state.sprites[frames[j][0]][3], this.state.sprites[frames[j][0]][4]);
 
                   // The outer loop steps down by tile height, byte 2 times. The inner loop steps
                   // right by tile width, byte 1 times.
                   for (int x = 0; x < repeatCount[2]; ++x) {
                      for (int y = 0; y < repeatCount[1]; ++y) {
-                        this.drawTile(frames[j][0], frames[j][2] + y * this.frame, frames[j][3] + x * this.shakeTimer, frames[j][1]);
+                        this.drawTile(frames[j][0], frames[j][2] + y * this.tileWidth, frames[j][3] + x * this.tileHeight, frames[j][1]);
                      }
                   }
                }
@@ -2563,8 +2562,8 @@ implements Runnable {
                short[][] frames = this.state.entries[layer][assetIndex];
 
                for (int j = 0; j < frames.length; ++j) {
-                  this.frame = rotatedWidth(frames[j][1], this.state.sprites[frames[j][0]][3], this.state.sprites[frames[j][0]][4]);
-                  this.shakeTimer = rotatedHeight(frames[j][1], this.state.sprites[frames[j][0]][3], this.state.sprites[frames[j][0]][4]);
+                  this.tileWidth = rotatedWidth(frames[j][1], this.state.sprites[frames[j][0]][3], this.state.sprites[frames[j][0]][4]);
+                  this.tileHeight = rotatedHeight(frames[j][1], this.state.sprites[frames[j][0]][3], this.state.sprites[frames[j][0]][4]);
                   // Byte 3 is the horizontal speed per tick. Column 4 is the anchor x. The sum is
                   // cast back to short, so it wraps past 32767.
                   frames[j][2] += speed[3];
@@ -2572,14 +2571,14 @@ implements Runnable {
                      // Once the strip has moved one full tile left of the anchor, it jumps back by
                      // one tile. With width 16, anchor 0 and speed -2, x runs 0, -2, ... -16 and
                      // then returns to 0, so the repeat looks seamless.
-                     frames[j][2] = (short)(frames[j][2] <= frames[j][4] - this.frame ? frames[j][2] + this.frame : (int)frames[j][2]);
+                     frames[j][2] = (short)(frames[j][2] <= frames[j][4] - this.tileWidth ? frames[j][2] + this.tileWidth : (int)frames[j][2]);
                   } else if (speed[3] > 0) {
-                     frames[j][2] = (short)(frames[j][2] >= frames[j][4] + this.frame ? frames[j][2] - this.frame : (int)frames[j][2]);
+                     frames[j][2] = (short)(frames[j][2] >= frames[j][4] + this.tileWidth ? frames[j][2] - this.tileWidth : (int)frames[j][2]);
                   }
 
                   for (int x = 0; x < speed[2]; ++x) {
                      for (int y = 0; y < speed[1]; ++y) {
-                        this.drawTile(frames[j][0], frames[j][2] + y * this.frame, frames[j][3] + x * this.shakeTimer, frames[j][1]);
+                        this.drawTile(frames[j][0], frames[j][2] + y * this.tileWidth, frames[j][3] + x * this.tileHeight, frames[j][1]);
                      }
                   }
                }
@@ -2783,9 +2782,9 @@ implements Runnable {
 
    public final void run() {
       try {
-         // The loop runs until stop() sets isActive. Any exception also ends it, and either way
+         // The loop runs until stop() sets stopped. Any exception also ends it, and either way
          // the MIDlet is then destroyed.
-         while (!this.isActive) {
+         while (!this.stopped) {
             long startTime = System.currentTimeMillis();
             this.state.update();
             this.state.advanceFrame();
@@ -2809,7 +2808,7 @@ implements Runnable {
    }
 
    public final void stop() {
-      this.isActive = true;
+      this.stopped = true;
    }
 
    private void drawStore() {
@@ -2847,8 +2846,8 @@ implements Runnable {
       this.graphics.drawString("Gói lưu trữ", 120, 20, 17);
       // The arrows bob by one pixel each tick. The lower one uses transform 3, a 180 degree turn.
       // Anchor 33 is HCENTER|BOTTOM.
-      this.buffer.drawSprite(this.state.colors2, 120, 60 + this.state.tick % 2, 0, 33);
-      this.buffer.drawSprite(this.state.colors2, 120, 290 + this.state.tick % 2, 3, 33);
+      this.buffer.drawSprite(this.state.arrowImage, 120, 60 + this.state.tick % 2, 0, 33);
+      this.buffer.drawSprite(this.state.arrowImage, 120, 290 + this.state.tick % 2, 3, 33);
       this.drawHighlight(45, 65 + this.state.tab * 30);
       // Limits the scrolled list to the window between the arrows. scrollOffset moves rows by 30
       // pixels each.

@@ -95,23 +95,23 @@ final class GameState {
   Image footerImage;
   Image tileImage;
   /** The arrow drawn bobbing above and below scrolled pages. */
-  Image colors2;
+  Image arrowImage;
   Image[] spriteImages;
   short[] spriteData;
   short[][] spriteFrames;
-  Image[] counters;
-  short[] cells;
-  short[][] pendingName;
+  Image[] titleImages;
+  short[] titleModules;
+  short[][] titleFrames;
   byte[] spriteIndices = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
-  Image[] sceneX;
-  short[] sceneFrames;
-  short[][] sceneY;
+  Image[] sceneImages;
+  short[] sceneModules;
+  short[][] sceneFrames;
   byte[] sceneSpeeds;
   int sceneType;
-  Image[] mapLinks;
-  short[] mapOffset;
-  short[][] mapTiles;
-  byte[][] cursorFrames;
+  Image[] cursorImages;
+  short[] cursorModules;
+  short[][] cursorFrames;
+  byte[][] cursorSequences;
   short[][] pageData;
   short[] pageLinks;
   Image[] pageImages;
@@ -278,7 +278,7 @@ final class GameState {
     headerImage = cut(sheet, 60, 30);
     footerImage = headerImage;
     tileImage = cut(sheet, 60, 60);
-    colors2 = cut(sheet, 12, 8);
+    arrowImage = cut(sheet, 12, 8);
 
     Image[] sheets = {sheet};
     short[] modules = {0, 0, 0, 16, 16, 0, 0, 0, 240, 320, 0, 0, 0, 240, 60,
@@ -298,12 +298,12 @@ final class GameState {
     }
     // The dialog boxes (prompts, the bag's popup, the quantity) are a 240x60 piece.
     groups[8] = groups[9] = groups[13] = groups[30] = new short[] {2, 0, 0, 0};
-    spriteImages = counters = sceneX = mapLinks = pageImages = sheets;
-    spriteData = cells = sceneFrames = mapOffset = pageLinks = modules;
-    spriteFrames = sceneY = mapTiles = frames;
-    pendingName = titleFrames;
+    spriteImages = titleImages = sceneImages = cursorImages = pageImages = sheets;
+    spriteData = titleModules = sceneModules = cursorModules = pageLinks = modules;
+    spriteFrames = sceneFrames = cursorFrames = frames;
+    this.titleFrames = titleFrames;
     pageData = groups;
-    cursorFrames = new byte[][] {{0}, {0, 1}};
+    cursorSequences = new byte[][] {{0}, {0, 1}};
     sceneSpeeds = new byte[39];
     // The compose animation: four frames of one layout, a stone beside two plain pieces.
     sequence = new byte[] {0, 0, 0, 0};
@@ -640,9 +640,9 @@ final class GameState {
   /** Confirm on the story: the next line, the next page, then the scene dialogue, then loading. */
   private void nextStoryLine() {
     overlayAlpha = 255;
-    if (screen.level2 == 0) {
+    if (screen.storyPart == 0) {
       if (screen.rowCount + 4 * screen.page + 1 >= screen.storyLines.length) {
-        screen.level2 = 1;
+        screen.storyPart = 1;
         screen.page = 0;
         screen.rowCount = 0;
         sceneType = 4;
@@ -1866,7 +1866,7 @@ final class GameState {
 
   private void startStory() {
     newGame();
-    screen.level2 = 0;
+    screen.storyPart = 0;
     screen.page = 0;
     screen.rowCount = 0;
     overlayAlpha = 255;
@@ -1878,7 +1878,7 @@ final class GameState {
   private void scrollText(int keys, int lines) {
     if ((keys & KeyInput.up) != 0 && screen.scrollLine > 0) {
       screen.scrollLine--;
-    } else if ((keys & KeyInput.down) != 0 && screen.scrollLine < screen.rowCount2 - lines) {
+    } else if ((keys & KeyInput.down) != 0 && screen.scrollLine < screen.textRowCount - lines) {
       screen.scrollLine++;
     }
   }

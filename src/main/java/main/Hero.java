@@ -14,9 +14,9 @@ final class Hero {
 
   Hero(GameState game) {
     this.game = game;
-    character.frames = game.spriteImages;
-    character.offsets = game.spriteData;
-    character.cells = game.spriteFrames;
+    character.images = game.spriteImages;
+    character.modules = game.spriteData;
+    character.frames = game.spriteFrames;
     for (int i = 0; i < labels.length; i++) {
       labels[i] = (byte) i;
     }

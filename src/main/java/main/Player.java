@@ -27,7 +27,7 @@ final class Player {
   short vitality = 12;
   short luck = 5;
   int[] bonuses = new int[5];
-  Image[] frames;
-  short[] offsets;
-  short[][] cells;
+  Image[] images;
+  short[] modules;
+  short[][] frames;
 }

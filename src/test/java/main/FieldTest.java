@@ -26,7 +26,7 @@ public class FieldTest extends Harness {
     for (int i = 0; i < 8; i++) {
       press(FIRE);
     }
-    assertEquals(1, screen.level2);
+    assertEquals(1, screen.storyPart);
     assertEquals(0, screen.page);
     press(FIRE);
     assertEquals(1, screen.rowCount);
@@ -174,7 +174,7 @@ public class FieldTest extends Harness {
     press(FIRE);
     press(SOFT_LEFT);
     assertEquals(19, state.screenId);
-    assertEquals(0, screen.level2);
+    assertEquals(0, screen.storyPart);
   }
 
   @Test

@@ -122,7 +122,7 @@ public class QuestTest extends Harness {
     assertEquals(1, state.entryIndex);
     press(RIGHT);
     assertEquals(1, state.subPage);
-    assertTrue(screen.rowCount2 > 0);
+    assertTrue(screen.textRowCount > 0);
     paint();
     press(RIGHT);
     paint();

@@ -20,7 +20,7 @@ public class ScreenRulesTest extends Harness {
   public void layoutTextSplitsRunsAtColourTagsAndRowsAtTheBreakTag() throws Exception {
     screen.layoutText("ab<3>cd<\u56de>ef", 220);
     assertArrayEquals(new String[] {"ab", "cd", "ef"}, lines());
-    assertEquals(2, screen.rowCount2);
+    assertEquals(2, screen.textRowCount);
     assertEquals(0, screen.scrollLine);
     short[] first = grid()[0];
     assertArrayEquals(new short[] {-1, 0, 0, 0, -1, 3, 1, first[7]}, first);
@@ -35,7 +35,7 @@ public class ScreenRulesTest extends Harness {
   @Test
   public void layoutTextWrapsAtTheWidthAndSkipsUnknownTags() throws Exception {
     screen.layoutText("mot hai <back> ba bon nam sau bay tam chin muoi", 60);
-    assertTrue(screen.rowCount2 > 3);
+    assertTrue(screen.textRowCount > 3);
     for (String line : lines()) {
       assertFalse(line.contains("back"));
     }

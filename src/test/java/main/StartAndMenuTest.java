@@ -88,14 +88,14 @@ public class StartAndMenuTest extends Harness {
     for (int i = 0; i < 40; i++) {
       press(DOWN);
     }
-    assertEquals(screen.rowCount2 - 7, screen.scrollLine);
+    assertEquals(screen.textRowCount - 7, screen.scrollLine);
     press(UP);
-    assertEquals(screen.rowCount2 - 8, screen.scrollLine);
+    assertEquals(screen.textRowCount - 8, screen.scrollLine);
     press(SOFT_RIGHT);
     state.menuIndex = 3;
     press(FIRE);
     assertEquals(22, state.screenId);
-    assertTrue(screen.rowCount2 > 1);
+    assertTrue(screen.textRowCount > 1);
     press(FIRE);
     assertEquals(5, state.screenId);
   }
@@ -103,10 +103,10 @@ public class StartAndMenuTest extends Harness {
   @Test
   public void exitEndsTheLoop() throws Exception {
     toMainMenu(SOFT_LEFT);
-    field("isActive").set(screen, false);
+    field("stopped").set(screen, false);
     state.menuIndex = 4;
     press(FIRE);
-    assertTrue((Boolean) field("isActive").get(screen));
+    assertTrue((Boolean) field("stopped").get(screen));
     screen.run();
     assertEquals(1, destroyed.size());
   }
