@@ -555,20 +555,20 @@ implements Runnable {
           state.arena.render();
           if (scrollingDown || locked) drawBackdrop();
         }
-        Hero hero;
-        if ((hero = state.hero).state != 0) {
-          hero.game.screen.drawBackdrop();
+        Hero hero = state.hero;
+        if (hero.state != 0) {
+          drawBackdrop();
           if (hero.state == 2) {
-            hero.game.screen.graphics.setColor(0xFFFFFF);
-            hero.game.screen.graphics.drawString(
+            graphics.setColor(0xFFFFFF);
+            graphics.drawString(
               "C\u00f3 \u0111\u1ee7 tinh th\u1ea7n chi\u1ebfn \u0111\u1ea5u, chuy\u1ec3n sang n\u00e2ng c\u1ea5p",
               120, 150, 17);
           } else if (hero.state == 3) {
             // State 3 blanks the whole screen before drawing the single character frame.
-            hero.game.screen.graphics.setColor(0);
-            hero.game.screen.graphics.fillRect(0, 0, 240, 320);
-            if (hero.index >= 27) hero.game.screen.clearScreen();
-            hero.game.screen.drawSpriteFrame(
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            if (hero.index >= 27) clearScreen();
+            drawSpriteFrame(
               hero.character.images, hero.character.modules,
               hero.character.frames, 120, 210, hero.labels[hero.index]);
           }
@@ -1184,14 +1184,14 @@ implements Runnable {
   private void drawHeaderRow(int row, int y) {
      // Four 60 px tiles span the 240 px width; anchor 20 is TOP|LEFT.
      for (int i = 0; i < 4; i++) {
-        graphics.drawImage(state.headerImage, 0 + i * 60, y, 20);
+        graphics.drawImage(state.headerImage, i * 60, y, 20);
      }
   }
 
   private void drawFooterRow(int row, int column) {
      // Always drawn at y 145; both parameters are ignored.
      for (int i = 0; i < 4; i++) {
-        graphics.drawImage(state.footerImage, 0 + i * 60, 145, 20);
+        graphics.drawImage(state.footerImage, i * 60, 145, 20);
      }
   }
 
@@ -1322,9 +1322,9 @@ implements Runnable {
      // Grid of 4 columns 43 px apart from x 55, rows 41 px apart. Example: entry 5 lands in column
      // 1, row 1, at x 98, y + 41.
      for (int i = 0; i < entryList.count; i++) {
-        Item selectedItem;
+        Item selectedItem = (Item) entryList.get(i);
         // Only ids below 18 get an element frame behind the icon.
-        if ((selectedItem = (Item) entryList.get(i)).itemId < 18) {
+        if (selectedItem.itemId < 18) {
            drawSpriteFrame(state.spriteImages, state.spriteData, state.spriteFrames, 55 + i % 4 * 43, y + i / 4 * 41, 48 + selectedItem.element);
         }
 
@@ -1752,32 +1752,31 @@ implements Runnable {
 		if (this.state.quantityDialogOpen) {
 			this.drawSpriteGroup(9, 0, 120, false);
 			this.graphics.setColor(0);
-			String[] ss = { "S\u1ed1 l\u01b0\u1ee3ng",
+			String[] titles = { "S\u1ed1 l\u01b0\u1ee3ng",
 					"S\u1ed1 l\u01b0\u1ee3ng b\u00e1n ra" };
 			// Only tabIndex 0 (buy) and 1 (sell) have a title. The switch above handles just those
 			// two tabs.
-			this.graphics.drawString(ss[this.state.tabIndex], 50, 140, 0);
+			this.graphics.drawString(titles[this.state.tabIndex], 50, 140, 0);
 			this.graphics.fillTriangle(130, 150, 135, 145, 135, 155);
-			// quantityIndex is zero-based, so index 0 displays as 1.
-			this.graphics.drawString(new StringBuffer().append(this.state.quantity + 1).append("").toString(), 150, 140,
-					17);
+			// quantity is zero-based, so index 0 displays as 1.
+			this.graphics.drawString("" + (this.state.quantity + 1), 150, 140, 17);
 			this.graphics.fillTriangle(165, 145, 165, 155, 170, 150);
 			if (this.state.tabIndex == 0) {
 				// In the buy tab the chosen entry (selectedKey) indexes shop goods, in the sell tab
 				// the bag. It must be a valid index into the list of the current tab.
-				Item e1 = (Item) this.state.map.goods.get(this.state.selectedKey);
+				Item item = (Item) this.state.map.goods.get(this.state.selectedKey);
 				// Scene 40 charges double
 				if (this.state.screenId != 40) {
-					this.graphics.drawString(new StringBuffer().append("t\u1ed5ng s\u1ed1 c\u1ee7a ph\u00f4i")
-							.append(e1.price * (this.state.quantity + 1)).toString(), 120, 160, 17);
+					this.graphics.drawString("t\u1ed5ng s\u1ed1 c\u1ee7a ph\u00f4i"
+							+ item.price * (this.state.quantity + 1), 120, 160, 17);
 				} else {
-					this.graphics.drawString(new StringBuffer().append("t\u1ed5ng s\u1ed1 c\u1ee7a ph\u00f4i")
-							.append(e1.price * (this.state.quantity + 1) << 1).toString(), 120, 160, 17);
+					this.graphics.drawString("t\u1ed5ng s\u1ed1 c\u1ee7a ph\u00f4i"
+							+ (item.price * (this.state.quantity + 1) << 1), 120, 160, 17);
 				}
 			} else {
-				Item e1 = (Item) this.state.list.get(this.state.selectedKey);
-				this.graphics.drawString(new StringBuffer().append("Thu \u0111\u01b0\u1ee3c ph\u00f4i")
-						.append(e1.sellPrice * (this.state.quantity + 1)).toString(), 120, 160, 17);
+				Item item = (Item) this.state.list.get(this.state.selectedKey);
+				this.graphics.drawString("Thu \u0111\u01b0\u1ee3c ph\u00f4i"
+						+ item.sellPrice * (this.state.quantity + 1), 120, 160, 17);
 			}
 		}
 	}
@@ -1788,13 +1787,13 @@ implements Runnable {
 		// The highlight sits 7 px above each text row and uses the same 44 px spacing. Change both
 		// together.
 		this.drawSpriteGroup(18, 43, 69 + 44 * this.state.cursor, false);
-		String[] ss = { "X\u00e1c \u0111\u1ecbnh",
+		String[] options = { "X\u00e1c \u0111\u1ecbnh",
 				"Thi\u1ebft b\u1ecb ph\u00e2n h\u1ee7y",
 				"Tinh ch\u1ec9nh thi\u1ebft b\u1ecb", "Artifact tinh ch\u1ebf" };
 		this.graphics.setColor(0);
 
-		for (int i1 = 0; i1 < ss.length; i1++) {
-			this.graphics.drawString(ss[i1], 120, 76 + i1 * 44, 17);
+		for (int i = 0; i < options.length; i++) {
+			this.graphics.drawString(options[i], 120, 76 + i * 44, 17);
 		}
 	}
 
@@ -1825,8 +1824,8 @@ implements Runnable {
 			// Resetting the clip here lets the labels at x 100 draw outside the slot strip.
 			this.graphics.setClip(0, 0, 240, 320);
 
-			for (int i1 = 0; i1 < 3; i1++) {
-				this.drawLabel((byte) (i1 * 6 + this.state.tabIndex), (byte) 0, 100, 95 + i1 * 38);
+			for (int i = 0; i < 3; i++) {
+				this.drawLabel((byte) (i * 6 + this.state.tabIndex), (byte) 0, 100, 95 + i * 38);
 			}
 
 			// Frame rows use the same 38 px spacing as the slots and labels, so the highlight
@@ -1835,7 +1834,7 @@ implements Runnable {
 		}
 
 		this.graphics.setClip(0, 0, 240, 320);
-		String[] ss = { "Y t\u1ebf v\u00e0 s\u1eaft: gang d\u00ednh v\u00e0o l\u00e0m, t\u00f4i kh\u00f4ng bi\u1ebft khi n\u00e0o n\u00f3 s\u1ebd \u0111\u01b0\u1ee3c c\u1eaft b\u1ecf.",
+		String[] descriptions = { "Y t\u1ebf v\u00e0 s\u1eaft: gang d\u00ednh v\u00e0o l\u00e0m, t\u00f4i kh\u00f4ng bi\u1ebft khi n\u00e0o n\u00f3 s\u1ebd \u0111\u01b0\u1ee3c c\u1eaft b\u1ecf.",
 				"Stick Demon: c\u00e1c thanh s\u1eaft ma thu\u1eadt.",
 				"Zijin St d\u00ednh: d\u00ednh l\u00e0m b\u1eb1ng m\u00e0u t\u00edm, cha\u0309y ra s\u1ee9c m\u1ea1nh c\u1ee7a c\u00e1c th\u00e1nh.",
 				"BI d\u00ednh x\u1ea3y ra: BI t\u1ed3n t\u1ea1i trong qu\u00e1 tr\u00ecnh thanh, c\u00f3 th\u1ec3 d\u1ec5 d\u00e0ng xuy\u00ean qua ng\u00e0y.",
@@ -1855,7 +1854,7 @@ implements Runnable {
 				"Kh\u1ec9 tinh t\u1ebf v\u01b0\u01a1ng mi\u1ec7n: Ch\u00faa Th\u00e1nh Th\u1ea7n s\u1eed d\u1ee5ng c\u00e1c y\u1ebfu t\u1ed1 \u0111\u1ea7u ti\u00ean c\u1ee7a v\u01b0\u01a1ng mi\u1ec7n s\u00e1ng t\u1ea1o, ng\u01b0\u1eddi c\u00f3 cu\u1ed9c s\u1ed1ng v\u00f4 t\u1eadn." };
 		// The 18 descriptions form 3 rows of 6 columns. selectedRow must stay in 0..2 and tabIndex
 		// in 0..5, the same layout the slot icons and labels use.
-		this.drawColoredText(ss[this.state.selectedRow * 6 + this.state.tabIndex], 40, 215, 160, 0, 0, 0);
+		this.drawColoredText(descriptions[this.state.selectedRow * 6 + this.state.tabIndex], 40, 215, 160, 0, 0, 0);
 		if (this.state.columnCount > 1) {
 			// The two arrows shift one pixel in opposite directions on alternate ticks. They are
 			// drawn only when there is another column to slide to.
@@ -1864,12 +1863,12 @@ implements Runnable {
 		}
 	}
 
-	private void drawSlots(int i, int i2) {
-		for (int i3 = 0; i3 < 3; i3++) {
+	private void drawSlots(int offsetX, int column) {
+		for (int row = 0; row < 3; row++) {
 			// Frame 48 is drawn first so the item icon, drawn next at the same position, appears
 			// on top of it.
-			this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, i + 68, 118 + i3 * 38, 48);
-			this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, i + 68, 118 + i3 * 38, i3 * 6 + i2);
+			this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, offsetX + 68, 118 + row * 38, 48);
+			this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, offsetX + 68, 118 + row * 38, row * 6 + column);
 		}
 	}
 
@@ -1877,34 +1876,34 @@ implements Runnable {
 		this.drawSpriteGroup(32, 0, 0, true);
 		this.drawCounter(105, 300);
 		this.graphics.setColor(0);
-		this.graphics.drawString(new StringBuffer().append("Tinh ch\u1ec9nh").append(this.itemNames[this.state.targetItem]).toString(), 120, 28, 17);
+		this.graphics.drawString("Tinh ch\u1ec9nh" + this.itemNames[this.state.targetItem], 120, 28, 17);
 		this.graphics.drawString("Ch\u1ea5t l\u01b0\u1ee3ng:", 76, 71, 0);
 		this.graphics.drawString("T\u00e0i s\u1ea3n:", 76, 97, 0);
 		this.graphics.drawString("Ch\u1ea5t li\u1ec7u y\u00eau c\u1ea7u:", 120,
 				136, 17);
-		String[] ss = { "\u0110en", "Xanh", "Xanh", "Xanh", "Xanh", "T\u00edm",
+		String[] qualities = { "\u0110en", "Xanh", "Xanh", "Xanh", "Xanh", "T\u00edm",
 				"T\u00edm", "Orange", "Orange", "Red", "Red" };
 		// The index wraps on tick, so the modulus must equal the array length: 11 here and 7
 		// below.
-		this.dataStore.drawOutlinedText(ss[this.state.tick % 11], 120, 71, 0, 16777215, 255);
-		String[] ss1 = { "Kh\u00f4ng", "L\u1eeda", "L\u1eeda", "N\u01b0\u1edbc",
+		this.dataStore.drawOutlinedText(qualities[this.state.tick % 11], 120, 71, 0, 16777215, 255);
+		String[] elements = { "Kh\u00f4ng", "L\u1eeda", "L\u1eeda", "N\u01b0\u1edbc",
 				"N\u01b0\u1edbc", "G\u1ed7", "G\u1ed7" };
-		this.dataStore.drawOutlinedText(ss1[this.state.tick % 7], 120, 97, 0, 16777215, 255);
+		this.dataStore.drawOutlinedText(elements[this.state.tick % 7], 120, 97, 0, 16777215, 255);
 
 		// The recipe holds item/amount pairs; its last entry is the cost
-		for (int i1 = 0; i1 < this.state.recipe.length - 2; i1 += 2) {
-			this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, 42, 185 + 30 * (i1 >> 1),
-					this.state.recipe[i1]);
+		for (int i = 0; i < this.state.recipe.length - 2; i += 2) {
+			this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, 42, 185 + 30 * (i >> 1),
+					this.state.recipe[i]);
 			// Shows owned/required for each material. It switches to colors[5] when the owned
 			// count is below the required amount.
-			this.drawColoredText(new StringBuffer().append(this.itemNames[this.state.recipe[i1]]).append("& ").append(this.state.countOf(this.state.recipe[i1])).append("#/").append(this.state.recipe[i1 + 1]).toString(), 55, 160 + (i1 >> 1) * 30, 240, 0, this.state.countOf(this.state.recipe[i1]) < this.state.recipe[i1 + 1] ? this.colors[5] : this.colors[1], 0);
+			this.drawColoredText(this.itemNames[this.state.recipe[i]] + "& " + this.state.countOf(this.state.recipe[i]) + "#/" + this.state.recipe[i + 1], 55, 160 + (i >> 1) * 30, 240, 0, this.state.countOf(this.state.recipe[i]) < this.state.recipe[i + 1] ? this.colors[5] : this.colors[1], 0);
 		}
 
 		// Additive binds before shift, so this is (length - 2) >> 1. A recipe of length 6 puts the
 		// cost row at index 2.
 		this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, 42, 185 + (this.state.recipe.length - 2 >> 1) * 30, 18);
 		// The stored cost is scaled by 100 for display, so 3 shows as 300.
-		this.graphics.drawString(new StringBuffer().append(this.state.recipe[this.state.recipe.length - 1] * 100).append("ph\u00f4i").toString(), 80, 165 + (this.state.recipe.length - 2 >> 1) * 30, 0);
+		this.graphics.drawString(this.state.recipe[this.state.recipe.length - 1] * 100 + "ph\u00f4i", 80, 165 + (this.state.recipe.length - 2 >> 1) * 30, 0);
 	}
 
 	private void drawArtifactRecipe() {
@@ -1912,22 +1911,22 @@ implements Runnable {
 		this.drawCounter(105, 300);
 		this.graphics.setColor(0);
 		// Row 0, 1 and 2 pick the artifacts, itemNames 5, 11 and 17.
-		this.graphics.drawString(new StringBuffer().append("Tinh ch\u1ec9nh").append(this.itemNames[6 * this.state.selectedRow + 5]).toString(), 120, 28, 17);
+		this.graphics.drawString("Tinh ch\u1ec9nh" + this.itemNames[6 * this.state.selectedRow + 5], 120, 28, 17);
 		this.graphics.drawString("Ch\u1ea5t l\u01b0\u1ee3ng:", 76, 71, 0);
 		this.graphics.drawString("T\u00e0i s\u1ea3n:", 76, 97, 0);
 		this.graphics.drawString("Ch\u1ea5t li\u1ec7u y\u00eau c\u1ea7u:", 120, 136, 17);
 		this.dataStore.drawOutlinedText("Red", 120, 71, 0, 16777215, 255);
-		String[] ss = { "Kh\u00f4ng", "L\u1eeda", "L\u1eeda", "N\u01b0\u1edbc",
+		String[] elements = { "Kh\u00f4ng", "L\u1eeda", "L\u1eeda", "N\u01b0\u1edbc",
 				"N\u01b0\u1edbc", "G\u1ed7", "G\u1ed7" };
-		this.dataStore.drawOutlinedText(ss[this.state.tick % 7], 120, 97, 0, 16777215, 255);
+		this.dataStore.drawOutlinedText(elements[this.state.tick % 7], 120, 97, 0, 16777215, 255);
 
-		for (int i1 = 0; i1 < this.state.recipe.length - 2; i1 += 2) {
-			this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, 42, 185 + 30 * (i1 >> 1), this.state.recipe[i1]);
-			this.drawColoredText(new StringBuffer().append(this.itemNames[this.state.recipe[i1]]).append("& ").append(this.state.countOf(this.state.recipe[i1])).append("#/").append(this.state.recipe[i1 + 1]).toString(), 55, 160 + (i1 >> 1) * 30, 240, 0, this.state.countOf(this.state.recipe[i1]) < this.state.recipe[i1 + 1] ? this.colors[5] : this.colors[1], 0);
+		for (int i = 0; i < this.state.recipe.length - 2; i += 2) {
+			this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, 42, 185 + 30 * (i >> 1), this.state.recipe[i]);
+			this.drawColoredText(this.itemNames[this.state.recipe[i]] + "& " + this.state.countOf(this.state.recipe[i]) + "#/" + this.state.recipe[i + 1], 55, 160 + (i >> 1) * 30, 240, 0, this.state.countOf(this.state.recipe[i]) < this.state.recipe[i + 1] ? this.colors[5] : this.colors[1], 0);
 		}
 
 		this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, 42, 185 + (this.state.recipe.length - 2 >> 1) * 30, 18);
-		this.graphics.drawString(new StringBuffer().append(this.state.recipe[this.state.recipe.length - 1] * 100).append("ph\u00f4i").toString(), 80, 160 + (this.state.recipe.length - 2 >> 1) * 30, 0);
+		this.graphics.drawString(this.state.recipe[this.state.recipe.length - 1] * 100 + "ph\u00f4i", 80, 160 + (this.state.recipe.length - 2 >> 1) * 30, 0);
 	}
 
 	private void drawObtainedItem() {
@@ -1939,7 +1938,7 @@ implements Runnable {
 			// If drawing the quality background throws, it is skipped and the item icon below is
 			// still drawn over the same spot.
 			this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, 68, 185, 48 + this.state.viewedEquipment.element);
-		} catch (Exception e1) {
+		} catch (Exception ignored) {
 		}
 
 		this.drawSpriteFrame(this.state.spriteImages, this.state.spriteData, this.state.spriteFrames, 68, 185, this.state.viewedEquipment.itemId);
@@ -1961,10 +1960,10 @@ implements Runnable {
 		this.drawFrame(67, 102 + this.state.selectedRow * 38, 40, 36);
 		// These three texts repeat entries 5, 11 and 17 of the tuning table, which is column 5.
 		// Edit both places together.
-		String[] ss = { "Kh\u1ec9 Ruyi Bang: S\u00e1ng t\u1ea1o v\u0169 kh\u00ed tinh th\u1ea7n nh\u00e2n d\u00e2n t\u1ec7 \u0111\u01b0\u1ee3c s\u1eed d\u1ee5ng \u0111\u1ec3 d\u1ec5 d\u00e0ng lo\u1ea1i b\u1ecf t\u1ea5t c\u1ea3 k\u1ebb th\u00f9.",
+		String[] descriptions = { "Kh\u1ec9 Ruyi Bang: S\u00e1ng t\u1ea1o v\u0169 kh\u00ed tinh th\u1ea7n nh\u00e2n d\u00e2n t\u1ec7 \u0111\u01b0\u1ee3c s\u1eed d\u1ee5ng \u0111\u1ec3 d\u1ec5 d\u00e0ng lo\u1ea1i b\u1ecf t\u1ea5t c\u1ea3 k\u1ebb th\u00f9.",
 				"Kh\u1ec9 v\u00e0ng Sapporo ban nh\u1ea1c: Ch\u00faa Th\u00e1nh Th\u1ea7n s\u1eed d\u1ee5ng c\u00e1c y\u1ebfu t\u1ed1 v\u00e0nh \u0111ai c\u1ee7a s\u00e1ng t\u1ea1o, d\u1ec5 d\u00e0ng b\u1ea3o v\u1ec7 cho t\u1ea5t c\u1ea3 c\u00e1c cu\u1ed9c t\u1ea5n c\u00f4ng.",
 				"Kh\u1ec9 tinh t\u1ebf v\u01b0\u01a1ng mi\u1ec7n: Ch\u00faa Th\u00e1nh Th\u1ea7n s\u1eed d\u1ee5ng c\u00e1c y\u1ebfu t\u1ed1 \u0111\u1ea7u ti\u00ean c\u1ee7a v\u01b0\u01a1ng mi\u1ec7n s\u00e1ng t\u1ea1o, ng\u01b0\u1eddi c\u00f3 cu\u1ed9c s\u1ed1ng v\u00f4 t\u1eadn." };
-		this.drawColoredText(ss[this.state.selectedRow], 40, 215, 160, 0, 0, 0);
+		this.drawColoredText(descriptions[this.state.selectedRow], 40, 215, 160, 0, 0, 0);
 	}
 
 
@@ -2036,7 +2035,6 @@ implements Runnable {
 					++state.frameIndex;
 				} else {
 					state.frameIndex = 0;
-					state.phase = 0;
 					state.phase = 2;
 				}
 		}
@@ -2072,25 +2070,25 @@ implements Runnable {
 				drawSpriteFrame(state.spriteImages, state.spriteData, state.spriteFrames, 43,
 						98 + row * 37 + scroll * 37, item.itemId);
 				graphics.setColor(colors[item.rarity]);
-				graphics.drawString(itemNames[item.itemId] + "" + "   ", 69, row * 37 + 72 + scroll * 37, 0);
+				graphics.drawString(itemNames[item.itemId] + "   ", 69, row * 37 + 72 + scroll * 37, 0);
 				graphics.setColor(0);
 				if (showLevel) {
 					// In mode 40 the shown level is doubled.
 					if (state.screenId == 40) {
 						graphics.drawString(
-								item.price * 2 + "ph\u00f4i" + "",
-								77 + font.stringWidth(itemNames[item.itemId] + ""), row * 37 + 72 + scroll * 37,
+								item.price * 2 + "ph\u00f4i",
+								77 + font.stringWidth(itemNames[item.itemId]), row * 37 + 72 + scroll * 37,
 								0);
 					} else {
 						graphics.drawString(
-								item.price + "ph\u00f4i" + "",
-								77 + font.stringWidth(itemNames[item.itemId] + ""), row * 37 + 72 + scroll * 37,
+								item.price + "ph\u00f4i",
+								77 + font.stringWidth(itemNames[item.itemId]), row * 37 + 72 + scroll * 37,
 								0);
 					}
 				} else {
 					graphics.drawString(
-							item.sellPrice + "ph\u00f4i" + "",
-							77 + font.stringWidth(itemNames[item.itemId] + ""), row * 37 + 72 + scroll * 37, 0);
+							item.sellPrice + "ph\u00f4i",
+							77 + font.stringWidth(itemNames[item.itemId]), row * 37 + 72 + scroll * 37, 0);
 				}
 
 				// Quantity is shown only for stacks above one, and never in menu 0.
@@ -2108,7 +2106,7 @@ implements Runnable {
 		int percent = state.progress * 100 / 10;
 		graphics.drawImage(state.bannerImage, state.progress * 240 / 10, 280, 40);
 		graphics.setColor(16757256);
-		graphics.drawString("\u0110\u1ecdc d\u1eef li\u1ec7u " + percent + "" + "%", 120, 300, 33);
+		graphics.drawString("\u0110\u1ecdc d\u1eef li\u1ec7u " + percent + "%", 120, 300, 33);
 		drawColoredText(creditLines[selectedEntry], 40, 50, 160, 16777215, 0, 0);
 	}
 
@@ -2468,8 +2466,8 @@ implements Runnable {
 			int skip = 0;
 			graphics.setColor(symbol1);
 			for (int i = 0; i < chars.length(); ++i) {
-				char ch;
-				if ((ch = chars.charAt(i)) == '#') {
+				char ch = chars.charAt(i);
+				if (ch == '#') {
 					graphics.setColor(symbol1);
 					--skip;
 				} else if (ch == '&') {
@@ -2571,9 +2569,9 @@ implements Runnable {
                      // Once the strip has moved one full tile left of the anchor, it jumps back by
                      // one tile. With width 16, anchor 0 and speed -2, x runs 0, -2, ... -16 and
                      // then returns to 0, so the repeat looks seamless.
-                     frames[j][2] = (short)(frames[j][2] <= frames[j][4] - this.tileWidth ? frames[j][2] + this.tileWidth : (int)frames[j][2]);
+                     frames[j][2] = (short)(frames[j][2] <= frames[j][4] - this.tileWidth ? frames[j][2] + this.tileWidth : frames[j][2]);
                   } else if (speed[3] > 0) {
-                     frames[j][2] = (short)(frames[j][2] >= frames[j][4] + this.tileWidth ? frames[j][2] - this.tileWidth : (int)frames[j][2]);
+                     frames[j][2] = (short)(frames[j][2] >= frames[j][4] + this.tileWidth ? frames[j][2] - this.tileWidth : frames[j][2]);
                   }
 
                   for (int x = 0; x < speed[2]; ++x) {
@@ -2634,7 +2632,7 @@ implements Runnable {
    }
 
    private void drawTile(int spriteIndex, int x, int y, int orientation) {
-      SpriteDrawer drawer = this.state.screen.buffer;
+      SpriteDrawer drawer = this.buffer;
       Image sheet = this.state.images[this.state.sprites[spriteIndex][0]];
       short srcX = this.state.sprites[spriteIndex][1];
       short srcY = this.state.sprites[spriteIndex][2];
@@ -2714,19 +2712,19 @@ implements Runnable {
             int clipWidth = charWidth;
             if (digits - 1 != 0) {
                this.graphics.setClip(startX + centeringOffset, y, clipWidth, charHeight);
-               this.buffer.drawSprite(spriteSheet, 0 - clipWidth * charOffset + startX + centeringOffset, y, 0, 20);
+               this.buffer.drawSprite(spriteSheet, startX + centeringOffset - clipWidth * charOffset, y, 0, 20);
             } else {
                // A single digit is centred by width/2 rather than (width-1)/2.
                centeringOffset = width / 2 * charWidth;
                this.graphics.setClip(startX + centeringOffset, y, clipWidth, charHeight);
-               this.buffer.drawSprite(spriteSheet, 0 - clipWidth * charOffset + startX + centeringOffset, y, 0, 20);
+               this.buffer.drawSprite(spriteSheet, startX + centeringOffset - clipWidth * charOffset, y, 0, 20);
             }
          }
       } else {
          // With zero digits, the first cell of the sheet is drawn.
          int centeringOffset = (width - digits) / 2 * charWidth;
          this.graphics.setClip(x + centeringOffset, y, charWidth, charHeight);
-         this.buffer.drawSprite(spriteSheet, x + 0 + centeringOffset, y, 0, 20);
+         this.buffer.drawSprite(spriteSheet, x + centeringOffset, y, 0, 20);
       }
 
       // Without this, the one-cell clip stays active for any later drawing.
@@ -2792,15 +2790,14 @@ implements Runnable {
             // serviceRepaints blocks until painting is done, so the measured time includes
             // drawing.
             this.serviceRepaints();
-            long elapsedTime;
+            long endTime = System.currentTimeMillis();
             // Each tick takes at least 80 ms, about 12.5 ticks per second. A tick that runs over
             // gets no sleep.
-            if ((elapsedTime = System.currentTimeMillis()) - startTime < 80L) {
-               Thread.sleep(80L - (elapsedTime - startTime));
+            if (endTime - startTime < 80L) {
+               Thread.sleep(80L - (endTime - startTime));
             }
          }
       } catch (Exception ex) {
-         Exception e = ex;
          ex.printStackTrace();
       }
 
@@ -2814,10 +2811,10 @@ implements Runnable {
    private void drawStore() {
       this.drawSpriteGroup(35, 0, 0, true);
       String[] options = new String[]{"Nhanh chóng nâng cấp", "Mua phôi", "Mua hàng phù hợp với"};
-      String[] descriptions2 = new String[]{"Bấm phím 5!", "Sau khi mua, ngay lập tức tận hưởng cuộc sống sang trọng triệu trong tay", "Cần phù hợp, chất lượng màu đỏ. Làm cho bạn hạnh phúc với kẻ bắt nạt con quái vật nhỏ."};
+      String[] descriptions = new String[]{"Bấm phím 5!", "Sau khi mua, ngay lập tức tận hưởng cuộc sống sang trọng triệu trong tay", "Cần phù hợp, chất lượng màu đỏ. Làm cho bạn hạnh phúc với kẻ bắt nạt con quái vật nhỏ."};
       this.graphics.setColor(0);
       this.graphics.drawString("Super Store", 120, 20, 17);
-      // row must stay within 0 to 2, since it also indexes descriptions2.
+      // row must stay within 0 to 2, since it also indexes descriptions.
       this.drawHighlight(45, 75 + this.state.row * 40);
 
       for (int i = 0; i < options.length; ++i) {
@@ -2836,7 +2833,7 @@ implements Runnable {
          }
       }
 
-      this.drawColoredText(descriptions2[this.state.row], 40, 214, 160, 0, 0, 0);
+      this.drawColoredText(descriptions[this.state.row], 40, 214, 160, 0, 0, 0);
       this.drawCounter(105, 300);
    }
 
