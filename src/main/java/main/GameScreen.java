@@ -570,7 +570,7 @@ implements Runnable {
             if (hero.index >= 27) clearScreen();
             drawSpriteFrame(
               hero.character.images, hero.character.modules,
-              hero.character.frames, 120, 210, hero.labels[hero.index]);
+              hero.character.frames, 120, 210, hero.levelUpFrames[hero.index]);
           }
         }
         break;
@@ -720,15 +720,15 @@ implements Runnable {
           graphics.drawString("Kh\u00f4ng c\u00f3 m\u1eb7t h\u00e0ng", 120, 220, 17);
         }
 
-        if (state.showCursorMark) {
+        if (state.showPopup) {
           // Tiers 4, 5 and above 6 get a single centred choice. Other tiers get two choices 76 px
-          // apart, picked by offsetX.
-          if (GameState.categoryOf(state.selectedType) >= 4 && GameState.categoryOf(state.selectedType) != 6) {
+          // apart, picked by popupChoice.
+          if (GameState.categoryOf(state.selectedItemId) >= 4 && GameState.categoryOf(state.selectedItemId) != 6) {
             drawSpriteGroup(30, 0, 140, false);
             drawFrame(116, 174, 32, 32);
           } else {
             drawSpriteGroup(8, 0, 140, false);
-            drawFrame(75 + state.offsetX * 76, 174, 32, 32);
+            drawFrame(75 + state.popupChoice * 76, 174, 32, 32);
           }
         }
         if (state.showDetail) { drawDetailPage(); }
@@ -764,7 +764,7 @@ implements Runnable {
                 120, 70 + state.tick % 2, 0, 33);
               buffer.drawSprite(state.arrowImage,
                 120, 290 + state.tick % 2, 3, 33);
-            } else if (state.progressB == 46) {
+            } else if (state.mainProgress == 46) {
               drawColoredText("B\u1ea1n \u0111\u00e3 ho\u00e0n th\u00e0nh m\u1ecdi nhi\u1ec7m v\u1ee5.",
                 40, 95, 160, 0, 0, 0);
             } else {
@@ -775,7 +775,7 @@ implements Runnable {
           case 2:
             if (state.questDone && state.questStage == 1) {
               drawTextLines(35, 75, 8, true);
-            } else if (state.progressC == 36) {
+            } else if (state.sideProgress == 36) {
               drawColoredText("B\u1ea1n \u0111\u00e3 ho\u00e0n th\u00e0nh m\u1ecdi nhi\u1ec7m v\u1ee5.",
                 40, 95, 160, 0, 0, 0);
             } else {
@@ -796,9 +796,9 @@ implements Runnable {
         graphics.setColor(0);
         // Multiplying before dividing keeps precision; the result is truncated. Example: 29 of 58
         // gives 50%.
-        graphics.drawString((state.progressA * 100 / 58) + "%", 105, 78, 0);
-        graphics.drawString((state.progressB * 100 / 46) + "%", 105, 118, 0);
-        graphics.drawString((state.progressC * 100 / 36) + "%", 105, 158, 0);
+        graphics.drawString((state.totalProgress * 100 / 58) + "%", 105, 78, 0);
+        graphics.drawString((state.mainProgress * 100 / 46) + "%", 105, 118, 0);
+        graphics.drawString((state.sideProgress * 100 / 36) + "%", 105, 158, 0);
         break;
       }
 
@@ -1008,13 +1008,13 @@ implements Runnable {
             drawColoredText(serviceHelp, 20, 40, 200, 0, 0, 0);
             break;
           case 3:
-            // Item 4 names the set from targetX, which must be 0..5 for this list.
+            // Item 4 names the set from setIndex, which must be 0..5 for this list.
             if (state.shopItem == 4) {
               String[] boughtSets = {"S\u1eaft b\u1ed9", "Demon Set",
                   "Ph\u00f9 h\u1ee3p v\u1edbi m\u00e0u t\u00edm", "BI b\u1ed9", "Wishful Set",
                   "Kh\u1ec9 ph\u00f9 h\u1ee3p v\u1edbi"};
               drawColoredText("Mua h\u00e0ng th\u00e0nh c\u00f4ng, \u0111\u00e3 \u0111\u01b0\u1ee3c"
-                  + boughtSets[state.targetX]
+                  + boughtSets[state.setIndex]
                   + "Xin l\u01b0u \u00fd r\u1eb1ng l\u01b0u ti\u1ebfn b\u1ed9 tr\u00f2 ch\u01a1i.",
                   20, 120, 200, 0, 0, 0);
               break;
@@ -1048,11 +1048,11 @@ implements Runnable {
       }
 
       case 45: {
-        // Only four labels, so targetX must be 0..3 on this screen.
+        // Only four labels, so setIndex must be 0..3 on this screen.
         String[] setLabels = {"* [S\u1eaft b\u1ed9] #", "* [Demon] #", "* [T\u00edm Set] #", "* [BI] #"};
         drawSpriteGroup(6, 0, 0, true);
         graphics.setColor(0);
-        drawColoredText("Nh\u1eadn" + setLabels[state.targetX] + "C\u00f2n l\u1ea1i" +
+        drawColoredText("Nh\u1eadn" + setLabels[state.setIndex] + "C\u00f2n l\u1ea1i" +
           state.hero.character.gold + "ph\u00f4i", 20, 120, 200, 0, 0, 0xFF0000);
         break;
       }
@@ -2751,9 +2751,9 @@ implements Runnable {
    }
 
    protected final void keyPressed(int keyCode) {
-      // Key presses are dropped in modes 0, 1 and 3. They are also dropped unless canSave or
+      // Key presses are dropped in modes 0, 1 and 3. They are also dropped unless inControl or
       // keyEnabled is set.
-      if (this.state.screenId != 0 && this.state.screenId != 1 && this.state.screenId != 3 && (this.state.canSave || this.keyEnabled)) {
+      if (this.state.screenId != 0 && this.state.screenId != 1 && this.state.screenId != 3 && (this.state.inControl || this.keyEnabled)) {
          KeyInput.press(keyCode);
       }
 

@@ -64,7 +64,7 @@ final class GameState {
   int tick;
   byte screenId;
   /** The player is in control, so keys pass. */
-  boolean canSave = true;
+  boolean inControl = true;
 
   // start-up, title and main menu
   int progress;
@@ -144,9 +144,9 @@ final class GameState {
   int cursorRow;
   int cursorCol;
   int selIndex;
-  int selectedType;
-  boolean showCursorMark;
-  int offsetX;
+  int selectedItemId;
+  boolean showPopup;
+  int popupChoice;
   boolean showDetail;
   boolean showSell;
   int quantity;
@@ -157,9 +157,9 @@ final class GameState {
   int entryIndex;
   boolean questDone;
   int questStage;
-  int progressA;
-  int progressB;
-  int progressC;
+  int totalProgress;
+  int mainProgress;
+  int sideProgress;
   boolean showAbandonPrompt;
   int helpIndex;
   int position = 5;
@@ -204,7 +204,7 @@ final class GameState {
   // store
   int shopStage;
   int shopItem;
-  int targetX;
+  int setIndex;
   int row;
   int tab;
   int scrollOffset;
@@ -235,7 +235,7 @@ final class GameState {
     hero.character.items.count = 3;
     list = new ItemList(16);
     placeIndex = 0;
-    progressA = progressB = progressC = 0;
+    totalProgress = mainProgress = sideProgress = 0;
     offered = -1;
     endQuest();
   }
@@ -325,7 +325,7 @@ final class GameState {
     int keys = KeyInput.take();
     if (midlet.paused) {
       // The resume key gets through on every screen.
-      canSave = true;
+      inControl = true;
       if ((keys & KeyInput.softRight) != 0) {
         midlet.paused = false;
         screen.hidden = false;
@@ -624,7 +624,7 @@ final class GameState {
         }
         break;
     }
-    canSave = screenId != 6 && screenId != 36 && screenId != 41;
+    inControl = screenId != 6 && screenId != 36 && screenId != 41;
     // The arena's ground is a plain sky, so that the canvas's black text shows on it.
     backColor = screenId == 8 || screenId == 9 && battleActive ? 0x87CEEB : 0;
     questsOpen = screenId == 7 || screenId == 8;
@@ -775,7 +775,7 @@ final class GameState {
       return;
     }
     if (hero.state == 3) {
-      if (hero.index < hero.labels.length - 1) {
+      if (hero.index < hero.levelUpFrames.length - 1) {
         hero.index++;
       } else {
         hero.state = 0;
@@ -943,13 +943,13 @@ final class GameState {
       } else if ((keys & KeyInput.softRight) != 0) {
         showSell = false;
       }
-    } else if (showCursorMark) {
+    } else if (showPopup) {
       boolean twoChoices = categoryOf(item.itemId) < 4 || categoryOf(item.itemId) == 6;
       if ((keys & (KeyInput.left | KeyInput.right)) != 0 && twoChoices) {
-        offsetX = 1 - offsetX;
+        popupChoice = 1 - popupChoice;
       } else if ((keys & KeyInput.fire) != 0) {
-        showCursorMark = false;
-        if (twoChoices && offsetX == 0) {
+        showPopup = false;
+        if (twoChoices && popupChoice == 0) {
           useOrWear(item);
         } else if (item.price == 0) {
           showAlert(0, 33);
@@ -958,18 +958,18 @@ final class GameState {
           showSell = true;
         }
       } else if ((keys & KeyInput.softLeft) != 0) {
-        showCursorMark = false;
+        showPopup = false;
         take(list, selIndex, item.count);
         showAlert(0, 7);
       } else if ((keys & KeyInput.softRight) != 0) {
-        showCursorMark = false;
+        showPopup = false;
       }
     } else if (moveGrid(keys, list)) {
       return;
     } else if ((keys & KeyInput.fire) != 0 && item != null) {
-      selectedType = item.itemId;
-      offsetX = 0;
-      showCursorMark = true;
+      selectedItemId = item.itemId;
+      popupChoice = 0;
+      showPopup = true;
     } else if ((keys & KeyInput.softRight) != 0) {
       screenId = 9;
     }
@@ -1143,7 +1143,7 @@ final class GameState {
     }
     for (int q = 0; q < questTable.length; q++) {
       short[] quest = questTable[q];
-      if (quest[2] == placeIndex && quest[1] == (quest[0] == 0 ? progressB : progressC) && q != questIndex) {
+      if (quest[2] == placeIndex && quest[1] == (quest[0] == 0 ? mainProgress : sideProgress) && q != questIndex) {
         if (questIndex >= 0) {
           showAlert(0, 4);
           return;
@@ -1207,11 +1207,11 @@ final class GameState {
     player.counters[4] += rewards[chapter][stage][level][1];
     selectedItem = new Item(quest[7]);
     addItem(new Item(quest[7]));
-    progressA++;
+    totalProgress++;
     if (chapter == 0) {
-      progressB++;
+      mainProgress++;
     } else {
-      progressC++;
+      sideProgress++;
     }
     screen.layoutText(screen.questTexts[chapter][stage][level][1], 170);
     endQuest();
@@ -1581,7 +1581,7 @@ final class GameState {
     }
   }
 
-  /** A paid purchase: 1 five levels, 2 life and anger full, 3 20,000 gold, 4 the set targetX. */
+  /** A paid purchase: 1 five levels, 2 life and anger full, 3 20,000 gold, 4 the set setIndex. */
   private void grant() {
     Player player = hero.character;
     if (shopItem == 1) {
@@ -1596,10 +1596,10 @@ final class GameState {
     }
   }
 
-  /** The three red items (a weapon, a belt and a crown) of the set targetX. */
+  /** The three red items (a weapon, a belt and a crown) of the set setIndex. */
   private void addSet() {
     for (int i = 0; i < 3; i++) {
-      Item item = new Item(targetX + 6 * i);
+      Item item = new Item(setIndex + 6 * i);
       item.rarity = 5;
       addItem(item);
     }
@@ -1634,7 +1634,7 @@ final class GameState {
           showAlert(0, 5);
         } else {
           player.gold -= price;
-          targetX = selected;
+          setIndex = selected;
           addSet();
           screenId = 45;
         }
@@ -1646,7 +1646,7 @@ final class GameState {
     } else if ((keys & KeyInput.down) != 0 && selected < screen.setNames.length - 1) {
       selected++;
     } else if ((keys & KeyInput.fire) != 0 && (unlockedMask & 1 << selected) == 0) {
-      targetX = selected;
+      setIndex = selected;
       startPurchase(4);
     } else if ((keys & KeyInput.fire) != 0 && selected < 4) {
       showDetail = true;
@@ -1696,8 +1696,8 @@ final class GameState {
         out.writeInt(player.counters[i]);
       }
       int[] numbers = {player.maxHp, player.maxMp, player.ammo, player.lives, player.gold, player.level,
-          player.weaponType, player.damage, placeIndex, dataStore.x, dataStore.y, progressA, progressB,
-          progressC, questIndex, questIndex < 0 ? 0 : progressCounts[3]};
+          player.weaponType, player.damage, placeIndex, dataStore.x, dataStore.y, totalProgress, mainProgress,
+          sideProgress, questIndex, questIndex < 0 ? 0 : progressCounts[3]};
       for (int i = 0; i < numbers.length; i++) {
         out.writeInt(numbers[i]);
       }
@@ -1747,9 +1747,9 @@ final class GameState {
       placeIndex = in.readInt();
       dataStore.x = in.readInt();
       dataStore.y = in.readInt();
-      progressA = in.readInt();
-      progressB = in.readInt();
-      progressC = in.readInt();
+      totalProgress = in.readInt();
+      mainProgress = in.readInt();
+      sideProgress = in.readInt();
       int quest = in.readInt();
       int counted = in.readInt();
       if (quest >= 0) {
@@ -1915,7 +1915,7 @@ final class GameState {
    */
   int colorIndex(int kind, int page, int line) {
     int index = page * 4 + line;
-    int done = kind == 0 ? progressB : progressC;
+    int done = kind == 0 ? mainProgress : sideProgress;
     if (index < done) {
       return 3;
     }

@@ -10,15 +10,15 @@ final class Hero {
   byte state;
   int index;
   /** The frames of the level-up animation, one a tick. */
-  byte[] labels = new byte[32];
+  byte[] levelUpFrames = new byte[32];
 
   Hero(GameState game) {
     this.game = game;
     character.images = game.spriteImages;
     character.modules = game.spriteData;
     character.frames = game.spriteFrames;
-    for (int i = 0; i < labels.length; i++) {
-      labels[i] = (byte) i;
+    for (int i = 0; i < levelUpFrames.length; i++) {
+      levelUpFrames[i] = (byte) i;
     }
   }
 

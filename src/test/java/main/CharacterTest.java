@@ -24,7 +24,7 @@ public class CharacterTest extends Harness {
   /** Confirm on the chosen item, then the popup's choice. */
   void choose(int choice) {
     press(FIRE);
-    assertTrue(state.showCursorMark);
+    assertTrue(state.showPopup);
     if (choice == 1) {
       press(RIGHT);
     }

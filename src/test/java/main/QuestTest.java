@@ -59,8 +59,8 @@ public class QuestTest extends Harness {
     assertEquals(2 * 40 + 50 - Hero.capacity(1), state.hero.character.counters[1]);
     assertEquals(19, state.selectedItem.itemId);
     assertEquals(1, state.countOf(19));
-    assertEquals(1, state.progressA);
-    assertEquals(1, state.progressB);
+    assertEquals(1, state.totalProgress);
+    assertEquals(1, state.mainProgress);
     assertNull(state.quests);
     paint();
     press(FIRE);
@@ -95,7 +95,7 @@ public class QuestTest extends Harness {
     until(7, 10);
     press(FIRE);
     talkInTheSecondPlace();
-    assertEquals(2, state.progressB);
+    assertEquals(2, state.mainProgress);
     talk();
     assertEquals(2, state.questIndex);
     press(FIRE);
@@ -127,7 +127,7 @@ public class QuestTest extends Harness {
     press(RIGHT);
     paint();
     press(LEFT);
-    state.progressB = 1;
+    state.mainProgress = 1;
     press(FIRE);
     assertEquals(15, state.screenId);
     paint();

@@ -235,6 +235,6 @@ public class ShopForgeTest extends Harness {
     press(RIGHT);
     press(FIRE);
     press(FIRE);
-    assertEquals(28, state.selectedType);
+    assertEquals(28, state.selectedItemId);
   }
 }

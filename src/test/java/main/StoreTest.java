@@ -159,7 +159,7 @@ public class StoreTest extends Harness {
     for (int set = 1; set <= 4; set++) {
       press(DOWN);
       press(FIRE);
-      assertEquals(set, state.targetX);
+      assertEquals(set, state.setIndex);
       buy();
       press(FIRE);
       press(FIRE);
