@@ -2186,9 +2186,9 @@ implements Runnable {
 		}
 
 		drawBackdrop();
-		// From 0, steps of 51 reach 255 in five calls.
+		// From 0, steps of fadeStep (51) reach 255 in five calls.
 		if (state.fadeLevel < 255) {
-			state.fadeLevel += 51;
+			state.fadeLevel += state.fadeStep;
 		}
 
 	}

@@ -1888,7 +1888,7 @@ final class GameState {
     if (!midlet.paused) {
       tick++;
       // The newest story line fades in.
-      overlayAlpha = Math.max(0, overlayAlpha - 51);
+      overlayAlpha = Math.max(0, overlayAlpha - fadeStep);
     }
   }
 
